@@ -1,0 +1,66 @@
+package SharedData.socket;
+
+import SharedData.Channel;
+import SharedData.Session;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+
+//
+// UDPSocketServer
+//
+// This is a threaded socket server.  This object receives UDP
+// packets and constructs an UDPChannelServerThread to handle
+// each UDP packet.
+//
+class UDPSocketServer extends SocketServer {
+
+    /**
+     * dsock is static, so only the first server constructed binds a port. Later instances reuse
+     * that socket whatever port they are given.
+     */
+    public UDPSocketServer(Session session, Channel channel, int port)
+    {
+        try {
+	    if (dsock == null)
+		dsock = new DatagramSocket(port);
+	}
+	catch(Exception ex) {
+	    System.out.println("UDPSocketServer: exception " + ex);
+	}
+	this.session = session;
+	this.channel = channel;
+	this.port = port;
+	
+    }
+
+    /**
+     * Each datagram gets a fresh 8192-byte buffer and its own handler thread, so handlers never
+     * share buffer contents. DatagramSocket.receive truncates longer datagrams.
+     */
+    public void run() {
+
+        while (true) {
+	    int bufferSize=8192;
+	    DatagramPacket packet = new DatagramPacket(
+	        new byte[bufferSize], bufferSize);
+	    UDPChannelServerThread myUDPChannelServerThread = null;
+	    Thread thread = null;
+	    try {
+		dsock.receive(packet);
+		myUDPChannelServerThread =
+		    new UDPChannelServerThread(session, channel, packet);
+		thread = new Thread(myUDPChannelServerThread);
+		thread.start();
+	    }
+	    catch(Exception ex) {
+		System.out.println("UDPSocketServer: run: exception " + ex);
+	    }
+	}
+    }
+
+    private static DatagramSocket dsock = null;
+
+    private Session session = null;
+    private Channel channel = null;
+}

@@ -1,0 +1,76 @@
+package gjt.filter;
+
+import java.awt.Color;
+
+////////////////////////////////////////
+//// YIQeditFilter.java
+////////////////////////////////////////
+
+public class YIQeditFilter extends ImgFilter {
+
+	double r1,g1,b1,y1,i1,q1;
+	Color col;
+	int rPer,gPer,bPer;
+	int IncOrDec;
+	double IncY,DecY,IncI,DecI,IncQ,DecQ;
+	
+	public YIQeditFilter(int IncOrDec,int rPer,int gPer,int bPer) {
+	this.IncOrDec = IncOrDec;
+	this.rPer=rPer;
+	this.gPer=gPer;
+	this.bPer=bPer;
+	}
+	public int[] filter(int [] pixels, int w,int h) {
+
+	// Init temporary variables for determining 
+	//  percent to inc or dec Y,I, or Q
+
+
+        IncY = 1 +(this.rPer) / 100.0;
+ 	IncI = 1 +(this.gPer) / 100.0;
+ 	IncQ = 1 +(this.bPer) / 100.0;
+ 	DecY = 1 -(this.rPer) / 100.0;
+ 	DecI = 1 -(this.gPer) / 100.0;
+ 	DecQ = 1 -(this.bPer) / 100.0;
+	
+	for (int i = 0; i < pixels.length; i++) {
+		col = toRGB(pixels[i]);
+		r1 = (double)col.getRed();
+                g1 = (double)col.getGreen();
+		b1 = (double)col.getBlue();
+		this.RGBtoYIQ();
+		if(IncOrDec==0){
+			y1 *= IncY;
+			i1 *= IncI;
+			q1 *= IncQ;
+		}else {
+			y1 *= DecY;
+			i1 *= DecI;
+			q1 *= DecQ;}
+		this.YIQtoRGB();
+		pixels[i]=toPixel(r1,g1,b1);
+	}
+	return pixels;
+	}
+
+	public void RGBtoYIQ() {
+		y1 = ((.299 * r1) + (.587 * g1) 
+		+ (.114 * b1));
+		i1 = ((.596 * r1) + (-.274 * g1) 
+		+ (-.322 * b1));
+		q1 = ((.212 * r1) + (-.523 * g1) 
+		+ (.311 * b1));
+	
+		}
+		
+        /**
+         * This is the inverse of RGBtoYIQ. Results are not clamped before toPixel.
+         */
+        public void YIQtoRGB() {
+	
+		r1 = (y1 + ((.956) * i1) + (.621 * q1));
+		g1 = (y1 + ((-.272) * i1) + (-.647 * q1));
+		b1 = (y1 + ((-1.105) * i1) + (1.702 * q1));
+
+	
+	}}

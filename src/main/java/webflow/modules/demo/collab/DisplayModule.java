@@ -1,0 +1,132 @@
+package webflow.modules.demo.collab;
+
+import java.awt.Image;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+import webflow.backend.MetaModule;
+import webflow.backend.Module;
+
+/**
+ * Module that sends each image received on imgport to an applet connection and forwards the same
+ * image on imgport1.
+ */
+public class DisplayModule implements Module {
+
+  Image image;
+  ImgData imgdat;
+  ImgPort imgport;
+  ImgPort imgport1;
+  ServerSocket listener;
+  Socket aSocket;
+  String hostName;
+  int portNumber;
+  DataInputStream dis;
+  DataOutputStream dos;
+
+  public MetaModule initialize() {
+
+    imgdat=null;
+    MetaModule metaModule = new MetaModule("mm");
+
+    //--------------------------------------//
+    imgport1 = new ImgPort();
+    metaModule.putPortID(imgport1.getPortID());
+    //--------------------------------------//
+
+    //--------------------------------------//
+    imgport = new ImgPort();
+    metaModule.putPortID(imgport.getPortID());
+    //--------------------------------------//
+
+    try {
+      hostName = InetAddress.getLocalHost().getHostName();
+      // Port 0 lets the system pick a free port, and its number goes into the applet parameters
+      // below.
+      listener = new ServerSocket(0);
+      portNumber = listener.getLocalPort();
+    }
+    catch (UnknownHostException e) {
+      System.out.println(e);
+    }
+    catch (IOException e) {
+      System.out.println(e);
+    }
+
+    String outputPort = new String("CODE = \"OutputApplet.class\"  WIDTH=600 HEIGHT=1000>\n<PARAM Name=Host");
+    outputPort = new StringBuffer(String.valueOf(outputPort)).append(" VALUE=").toString();
+    outputPort = new StringBuffer(String.valueOf(outputPort)).append(hostName).toString();
+    outputPort = new StringBuffer(String.valueOf(outputPort)).append(">\n<PARAM NAME = portnum VALUE = ").toString();
+    outputPort = new StringBuffer(String.valueOf(outputPort)).append(String.valueOf(portNumber)).toString();
+    outputPort = new StringBuffer(String.valueOf(outputPort)).append(">\n<PARAM Name=FName VALUE=Display>\n").toString();
+    outputPort = new StringBuffer(String.valueOf(outputPort)).append("</APPLET>\n</P>\n").toString();
+
+    System.out.println(outputPort);
+    metaModule.setHTML(outputPort);
+    return metaModule;
+    }
+
+  public void run() {
+    // Each pass first accepts a new connection, then waits for one image. It sends the image to
+    // that client and then forwards it.
+    while (true) {
+
+
+      try {
+        aSocket = listener.accept();
+        dos = new DataOutputStream(aSocket.getOutputStream());
+        dis = new DataInputStream(aSocket.getInputStream());
+
+      }
+      catch (IOException e) {
+        System.out.println(e);
+      }
+      imgdat =(ImgData)imgport.receive();
+      send();
+      imgport1.send(imgdat);
+    }
+  }
+
+  /**
+   * Frame layout is the int 1, width, height, then 4 bytes per pixel. A 100x50 image sends 12
+   * header bytes and 20000 pixel bytes, so pixels must hold at least width*height*4 bytes.
+   */
+  public void send() {
+    try {
+            confirm(1);
+            dos.writeInt(imgdat.width);
+            dos.writeInt(imgdat.height);
+            dos.write(imgdat.pixels, 0, imgdat.width*imgdat.height*4);
+    }
+    catch (IOException ioe) { }
+  }
+
+  public void destroy() {
+    try
+    { confirm(0);
+      aSocket.close();
+    }
+    catch (IOException e) {
+      System.out.println(e);
+    }
+      imgport.destroyPort();
+      imgport1.destroyPort();
+  }
+
+  void confirm(int flag) {
+    try {
+            dos.writeInt(flag);
+    }
+    catch (IOException e) {
+      System.out.println(e);
+    }
+  }
+
+  public void stop() {
+  }
+}

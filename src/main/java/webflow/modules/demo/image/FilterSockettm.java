@@ -1,0 +1,94 @@
+package webflow.modules.demo.image;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+
+/**
+ * Moves ints over one socket between a plotframetm and a plotfiltertm. A null filt marks the frame
+ * end.
+ */
+public class FilterSockettm implements Runnable{
+    
+    Socket socket;
+    private Thread runner;
+    plotfiltertm filt;
+    plotframetm pframe;
+    boolean bool;
+    DataOutputStream dos;
+    DataInputStream dis;
+    int Pt;
+    
+    public FilterSockettm(String host, int port, plotframetm pframe){
+	this.pframe = pframe;
+	try{
+	    socket = new Socket(host,port);
+	    dos = new DataOutputStream(socket.getOutputStream());
+	    dis = new DataInputStream(socket.getInputStream());
+	}
+	catch (IOException e) { System.out.println(e);}
+	filt = null;
+	start();
+    }
+
+    public FilterSockettm(Socket socket, plotfiltertm filt){
+	this.filt = filt;
+	this.socket = socket;
+	start();
+    }
+
+    public void start(){
+	if( runner == null){
+	    runner = new Thread(this);
+	    runner.start();
+	}
+    }
+
+    public void run(){
+	if(filt != null){
+        	try
+		{
+		    // The module-side constructor opens no streams, so the input stream is built here, on
+		    // the runner thread.
+		    dis = new DataInputStream(socket.getInputStream());
+		}
+	
+		catch (IOException e) { System.out.println(e);}
+		while(true){
+		    try
+		    {
+			Pt = dis.readInt();
+			filt.setval(Pt);
+		    }
+		    catch (IOException e) { System.out.println(e);}
+		}
+	}
+	else { 
+	    try 
+		{
+		    // Waits for a single int from the peer, then closes the frame. A read failure also
+		    // falls through to dispose.
+		    dis.readInt();
+		
+		} 
+		    catch (IOException e) { System.out.println(e);  }
+		    pframe.dispose();
+	}
+    }
+
+    public void send(int value){
+	try{
+	    dos.writeInt(value);
+	}
+	catch (IOException e) { System.out.println(e);}
+    }
+
+    public void stop(){
+	if ((runner != null)){
+	    runner.stop(); runner = null;
+	    try { socket.close(); } catch (IOException e) { System.out.println(e);}
+	}
+    }    
+
+}
