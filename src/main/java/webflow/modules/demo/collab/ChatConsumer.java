@@ -1,5 +1,6 @@
 package webflow.modules.demo.collab;
 
+import SharedData.Channel;
 import SharedData.ChannelConsumer;
 import SharedData.Data;
 
@@ -29,7 +30,7 @@ class ChatConsumer implements ChannelConsumer, ChatDebugFlags {
         // Retrive and display the data.... 
 	int pri = data.getPriority();
 	String sender = data.getSenderName();
-	String channel = data.getChannel();
+	Channel channel = data.getChannel();
 	byte [] buf = data.getData();
 
         // new String(buf, 0) uses zero as every char's high byte, so bytes map to chars 0-255.

@@ -48,13 +48,13 @@ public class ChatWBServer2 implements ChatDebugFlags, Module {
        WBSERVER = InetAddress.getLocalHost().getHostName();
     }
     catch (IOException ioe) {}
-    int WBPORT = 8600; 
-    int CPORT = 8102;
+    int WBPORT = 8102;
+    int CPORT = 8100;
     String WBTYPE = "socket";
 
     // both sessions live on the local host, on different ports
-    String url = new StringBuffer("coll://").append(WBSERVER).append(":").append(WBPORT).append("/").append(WBTYPE).append("/Session/").append(cSessionName).toString();
-    String wbURL = new StringBuffer("coll://").append(WBSERVER).append(":").append(CPORT).append("/").append(WBTYPE).append("/Session/").append(wbSessionName).toString();
+    String url = new StringBuffer("coll://").append(WBSERVER).append(":").append(CPORT).append("/").append(WBTYPE).append("/Session/").append(cSessionName).toString();
+    String wbURL = new StringBuffer("coll://").append(WBSERVER).append(":").append(WBPORT).append("/").append(WBTYPE).append("/Session/").append(wbSessionName).toString();
 
 
     try {

@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import webflow.backend.ImgData;
 import webflow.backend.Port;
 
 /**
