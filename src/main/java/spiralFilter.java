@@ -1,3 +1,5 @@
+import gjt.filter.ImgFilter;
+
 public class spiralFilter extends ImgFilter {
 	int[] Temp;
 	double radius1;

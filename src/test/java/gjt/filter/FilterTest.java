@@ -1,6 +1,7 @@
 package gjt.filter;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
@@ -22,5 +23,39 @@ public class FilterTest
 		int[] neg = new bwFilter(1).filter(new int[] { 0x0064C832 }, 1, 1);
 		assertArrayEquals(new int[] { 0xFF9B9B9B }, grey);
 		assertArrayEquals(new int[] { 0xFF646464 }, neg);
+	}
+
+	@Test
+	public void negAndGrayWorkOnEachColour()
+	{
+		// r=100 g=200 b=50: negative 155,55,205; plain mean 116
+		assertArrayEquals(new int[] { 0xFF9B37CD }, new negFilter().filter(new int[] { 0x0064C832 }, 1, 1));
+		assertArrayEquals(new int[] { 0xFF747474 }, new grayFilter().filter(new int[] { 0x0064C832 }, 1, 1));
+	}
+
+	@Test
+	public void turnsWrapsAndZoomsMoveThePixelsAndSetTheSize()
+	{
+		// 3 wide, 2 high:  1 2 3
+		//                  4 5 6
+		rot90Filter r90 = new rot90Filter();
+		assertArrayEquals(new int[] { 4, 1, 5, 2, 6, 3 }, r90.filter(new int[] { 1, 2, 3, 4, 5, 6 }, 3, 2));
+		assertEquals(2, r90.getWidth());
+		assertEquals(3, r90.getHeight());
+		rot270Filter r270 = new rot270Filter();
+		assertArrayEquals(new int[] { 3, 6, 2, 5, 1, 4 }, r270.filter(new int[] { 1, 2, 3, 4, 5, 6 }, 3, 2));
+		assertEquals(2, r270.getWidth());
+		assertArrayEquals(new int[] { 6, 5, 4, 3, 2, 1 }, new rot180Filter().filter(new int[] { 1, 2, 3, 4, 5, 6 }, 3, 2));
+		// 4 wide: a quarter is one pixel
+		assertArrayEquals(new int[] { 4, 1, 2, 3 }, new wrapLRFilter().filter(new int[] { 1, 2, 3, 4 }, 4, 1));
+		assertArrayEquals(new int[] { 2, 3, 4, 1 }, new wrapRLFilter().filter(new int[] { 1, 2, 3, 4 }, 4, 1));
+		ziFilter zi = new ziFilter();
+		assertArrayEquals(new int[] { 1, 1, 2, 2, 1, 1, 2, 2 }, zi.filter(new int[] { 1, 2 }, 2, 1));
+		assertEquals(4, zi.getWidth());
+		assertEquals(2, zi.getHeight());
+		zoFilter zo = new zoFilter();
+		assertArrayEquals(new int[] { 1, 3 }, zo.filter(new int[] { 1, 2, 3, 4, 5, 6, 7, 8 }, 4, 2));
+		assertEquals(2, zo.getWidth());
+		assertEquals(1, zo.getHeight());
 	}
 }

@@ -1,0 +1,19 @@
+package gjt.filter;
+
+////////////////////////// Rotate 270 Filter /////////////////////////////////
+public class rot270Filter extends ImgFilter
+{
+
+	// Turns the image a quarter anticlockwise: the new image is height wide and width high.
+	public int[] filter(int[] new_pixels, int width, int height)
+	{
+      npixel = new int[width * height];
+      new_imgw = height;
+      new_imgh = width;
+
+      for (int i = 0; i < width; i++)
+         for (int j = 0; j < height; j++)
+            npixel[(width - i - 1) * height + j] = new_pixels[j * width + i];
+		return npixel;
+	}
+}  /////////////////End of Rotate 270 Filter /////////////////-----
