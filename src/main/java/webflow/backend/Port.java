@@ -17,10 +17,12 @@ public abstract class Port
     }
 
     public Port(String name) {
+		this();
 		dType="UNKNOWN";
     }
     
     public Port(String name, String type) {
+		this();
     }
     public String getIOType() {
 	  return ioType;
@@ -46,6 +48,38 @@ public abstract class Port
 	return s;
     }
     
+    /** Waits until the port is connected, and gives its socket. */
+    Socket awaitConnection ()
+    {
+	Socket sock;
+	while ((sock = getSocket ()) == null)
+	    {
+		try
+		    {
+			Thread.sleep (50);
+		    }
+		catch (InterruptedException e)
+		    {
+		    }
+	    }
+	return sock;
+    }
+
+    /** Closes a broken connection, so that receive waits for a new one. */
+    void dropConnection ()
+    {
+	Socket sock = getSocket ();
+	receiveConnection (null);
+	try
+	    {
+		if (sock != null)
+		    sock.close ();
+	    }
+	catch (java.io.IOException e)
+	    {
+	    }
+    }
+
     public final void destroyPort ()
     {
 	ConnectionManager.deRegisterPort (portID);

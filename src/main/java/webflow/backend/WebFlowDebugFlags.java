@@ -1,0 +1,8 @@
+package webflow.backend;
+
+/**
+ * Debugging constants shared by the classes that implement it; none is defined yet.
+ */
+public interface WebFlowDebugFlags
+{
+}

@@ -1,0 +1,166 @@
+package webflow.backend;
+
+import static org.junit.Assert.*;
+
+import gjt.filter.bwFilter;
+import gjt.filter.flopFilter;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.net.URL;
+import java.util.Vector;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Two module servers and the ConnectionManager in one Jetty, driven through ModuleManager's
+ * socket protocol as the session manager drives it.
+ */
+public class ModuleManagerTest
+{
+    static Server server;
+    static String base;
+    static ServerAddress mm1, mm2, cm;
+
+    @BeforeClass
+    public static void start () throws Exception
+    {
+	server = new Server (0);
+	ServletContextHandler ctx = new ServletContextHandler ();
+	add (ctx, new ModuleManager (), "/mm.txt");
+	add (ctx, new ModuleManager (), "/mm2.txt");
+	add (ctx, new ConnectionManager (), "/cm.txt");
+	server.setHandler (ctx);
+	server.start ();
+	base = "http://localhost:" + ((ServerConnector) server.getConnectors ()[0]).getLocalPort ();
+	mm1 = new ServerAddress (base + "/mm.txt");
+	mm2 = new ServerAddress (base + "/mm2.txt");
+	cm = new ServerAddress (base + "/cm.txt");
+    }
+
+    static void add (ServletContextHandler ctx, javax.servlet.Servlet servlet, String path)
+    {
+	ServletHolder holder = new ServletHolder (servlet);
+	holder.setInitOrder (0);
+	ctx.addServlet (holder, path);
+    }
+
+    @AfterClass
+    public static void stop () throws Exception
+    {
+	server.stop ();
+    }
+
+    static MMreply ask (ServerAddress mm, MMrequest rq) throws Exception
+    {
+	Socket s = new Socket (mm.getHostName (), mm.getPortNumber ());
+	rq.toStream (s.getOutputStream ());
+	MMreply reply = new MMreply ();
+	assertTrue (reply.fromStream (s.getInputStream ()));
+	s.close ();
+	return reply;
+    }
+
+    static MetaModule create (ServerAddress mm, String name) throws Exception
+    {
+	MMreply r = ask (mm, new MMrequest (0, name));
+	assertEquals (1, r.getStatus ());
+	return r.getMetaModule ();
+    }
+
+    static ID port (MetaModule m, int i)
+    {
+	return (ID) m.getPortIDs ().elementAt (i);
+    }
+
+    static void connect (ID from, ID to) throws Exception
+    {
+	assertTrue (ConnectionManager.connect (cm.getHostName (), cm.getPortNumber (), from, to,
+					       cm.getHostName (), cm.getPortNumber ()));
+    }
+
+    static String running () throws Exception
+    {
+	BufferedReader in = new BufferedReader (new InputStreamReader (
+	    new URL (base + "/mm.txt?cmd=get_running_modules").openStream ()));
+	String all = "", line;
+	while ((line = in.readLine ()) != null)
+	    all += line + "\n";
+	in.close ();
+	return all;
+    }
+
+    @Test
+    public void createByClassName () throws Exception
+    {
+	MetaModule a = create (mm1, "webflow.modules.demo.image.Negative");
+	MetaModule b = create (mm1, "webflow.modules.demo.image.Negative");
+	assertNotNull (a.getModuleID ());
+	assertFalse (a.getModuleID ().equals (b.getModuleID ()));
+	assertEquals (2, a.getPortIDs ().size ());
+	assertNotNull (port (a, 0));
+	assertNotNull (port (a, 1));
+	assertFalse (port (a, 0).equals (port (a, 1)));
+	assertFalse (port (a, 0).equals (port (b, 0)));
+	assertEquals (1, ask (mm1, new MMrequest (3, a.getModuleID ())).getStatus ());
+	assertEquals (1, ask (mm1, new MMrequest (3, b.getModuleID ())).getStatus ());
+    }
+
+    @Test
+    public void badClassName () throws Exception
+    {
+	MMreply r = ask (mm1, new MMrequest (0, "webflow.modules.demo.image.NoSuchFilter"));
+	assertEquals (0, r.getStatus ());
+	assertEquals ("Could not initialize webflow.modules.demo.image.NoSuchFilter",
+		      r.getDescription ());
+	assertNull (r.getMetaModule ());
+    }
+
+    @Test
+    public void imageFlowsThroughTwoModulesAndDestroyEndsThem () throws Exception
+    {
+	MetaModule neg = create (mm1, "webflow.modules.demo.image.Negative");
+	MetaModule flop = create (mm2, "webflow.modules.demo.image.FlopFilter");
+	OutputPort source = new OutputPort ("ImgData");
+	InputPort sink = new InputPort ("ImgData");
+	// Port 0 of a filter is its output, port 1 its input.
+	connect (source.getPortID (), port (neg, 1));
+	connect (port (neg, 0), port (flop, 1));
+	connect (port (flop, 0), sink.getPortID ());
+	assertEquals (1, ask (mm1, new MMrequest (1, neg.getModuleID ())).getStatus ());
+	assertEquals (1, ask (mm2, new MMrequest (1, flop.getModuleID ())).getStatus ());
+	assertTrue (running ().contains ("webflow.modules.demo.image.Negative running"));
+
+	int[] argb = {0xff0a141e, 0xffc86432, 0xff000000, 0xff102030, 0xffffffff, 0xff808080};
+	byte[] bytes = new byte[argb.length * 4];
+	for (int i = 0; i < argb.length; i++)
+	    for (int k = 0; k < 4; k++)
+		bytes[4 * i + k] = (byte) (argb[i] >> (24 - 8 * k));
+	source.send (new ImgData (bytes, 3, 2));
+	ImgData out = (ImgData) sink.receive ();
+
+	int[] expected = new flopFilter ().filter (new bwFilter (1).filter (argb, 3, 2), 3, 2);
+	assertEquals (3, out.width);
+	assertEquals (2, out.height);
+	for (int i = 0; i < expected.length; i++)
+	    for (int k = 0; k < 4; k++)
+		assertEquals ((byte) (expected[i] >> (24 - 8 * k)), out.pixels[4 * i + k]);
+
+	assertEquals (1, ask (mm1, new MMrequest (3, neg.getModuleID ())).getStatus ());
+	assertEquals (1, ask (mm2, new MMrequest (3, flop.getModuleID ())).getStatus ());
+	assertNull (ConnectionManager.findPort (port (neg, 0)));
+	assertNull (ConnectionManager.findPort (port (flop, 1)));
+	assertFalse (running ().contains ("Negative"));
+	MMreply gone = ask (mm1, new MMrequest (1, neg.getModuleID ()));
+	assertEquals ("Module not found", gone.getDescription ());
+	source.destroyPort ();
+	sink.destroyPort ();
+    }
+}
