@@ -124,7 +124,7 @@ public class ModuleTree implements UserInterfaceDebug{
                 }
             }
             if(!flag){
-                saveitem = new ModuleTreeItem(ModuleTreeItem.PACKAGE, className,str2,null,(str4 == null) ? packageName : str4);
+                saveitem = new ModuleTreeItem(ModuleTreeItem.PACKAGE, className,str2,null,packageName);
                 item.addSubItem(saveitem);
             }
 

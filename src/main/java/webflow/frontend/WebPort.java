@@ -22,7 +22,7 @@ public class WebPort extends NetPort implements UserInterfaceDebug {
 	return _type;
     }
 	
-    public boolean canConnectTo(WebPort pv) {
+    public boolean canConnectTo(NetPort pv) {
 	// Only the runtime classes are compared, not the _type strings, so any two WebPorts pass this
 	// check if super allows the connection.
 	if(super.canConnectTo(pv) && (pv.getClass() == this.getClass()))

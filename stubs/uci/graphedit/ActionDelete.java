@@ -1,0 +1,19 @@
+// Stand-in for the outside library uci.graphedit, which no registry serves: a small working
+// replacement written from the callers in webflow.frontend, with only the members they use.
+package uci.graphedit;
+
+import java.awt.Event;
+import java.util.Vector;
+
+/** Removes each selected element from the current editor. */
+public class ActionDelete extends Action {
+
+    public ActionDelete() { }
+
+    public void doIt(Event e) {
+	Editor ed = Globals.curEditor();
+	if (ed == null) return;
+	Vector sel = ed.selections();
+	for (int i = 0; i < sel.size(); i++) ed.remove((DiagramElement) sel.elementAt(i));
+    }
+}
