@@ -1,0 +1,70 @@
+package webflow.modules.demo.collab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/**
+ * The collab viewer modules and applets that need no collaboration session.
+ */
+public class DisplayModuleTest
+{
+	@Test
+	public void displayModuleShowsTheImageAndPassesItOn() throws Exception
+	{
+		DisplayModule display = new DisplayModule();
+		String html = display.initialize().getHTML();
+		assertTrue(html, html.startsWith("CODE = \"webflow.modules.demo.io.OutputApplet.class\""));
+		Matcher portnum = Pattern.compile("portnum VALUE = (\\d+)").matcher(html);
+		assertTrue(html, portnum.find());
+		ServerSocket ss = new ServerSocket(0);
+		Socket in = new Socket("localhost", ss.getLocalPort());
+		display.imgport.receiveConnection(ss.accept());
+		Socket out = new Socket("localhost", ss.getLocalPort());
+		display.imgport1.receiveConnection(ss.accept());
+		ss.close();
+		final DisplayModule d = display;
+		Thread runner = new Thread() { public void run() { d.run(); } };
+		runner.setDaemon(true);
+		runner.start();
+		Socket viewer = new Socket(InetAddress.getLocalHost().getHostName(), Integer.parseInt(portnum.group(1)));
+		DataOutputStream dos = new DataOutputStream(in.getOutputStream());
+		dos.writeInt(2);
+		dos.writeInt(1);
+		dos.write(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 });
+		DataInputStream shown = new DataInputStream(viewer.getInputStream());
+		assertEquals(1, shown.readInt());
+		assertEquals(2, shown.readInt());
+		assertEquals(1, shown.readInt());
+		byte[] pixels = new byte[8];
+		shown.readFully(pixels);
+		assertEquals(8, pixels[7]);
+		DataInputStream passed = new DataInputStream(out.getInputStream());
+		assertEquals(2, passed.readInt());
+		assertEquals(1, passed.readInt());
+		passed.readFully(pixels);
+		assertEquals(5, pixels[4]);
+		display.destroy();
+		assertEquals(0, shown.readInt());
+		in.close();
+		out.close();
+		viewer.close();
+	}
+
+	@Test
+	public void dummyShowsItsIntroduction()
+	{
+		Dummy dummy = new Dummy();
+		dummy.init();
+		assertTrue(((java.awt.TextArea) dummy.getComponent(0)).getText().startsWith("You are entering a Collaborative Virtual"));
+	}
+}
