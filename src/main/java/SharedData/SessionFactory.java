@@ -4,7 +4,7 @@ public class SessionFactory extends SharedDataObject {
 
 	/**
 	 * Looks up the session at URL n. If it is not bound, builds one of the URL's connection type,
-	 * binds it and looks it up again. Any other lookup error leaves s null, and null is returned.
+	 * binds it and looks it up again. Any other lookup error, such as NO_REGISTRY, is thrown.
 	 */
 	public static Session createSession(String n) throws SharedDataException {
 		Session s = null;
@@ -44,6 +44,7 @@ public class SessionFactory extends SharedDataObject {
 	    		// Returns what the registry now holds under n rather than p itself.
 	    		s = (Session) Naming.lookup(n);
 	    	}
+	    	else throw e;
 		}
 
 		return s;
@@ -115,6 +116,7 @@ public static void deleteSession(String n) throws SharedDataException {
 
 	    		s = (Session) Naming.lookup(n);
 	    }
+	    else throw e;
 	}
 
 	s.po.attachSessionManager(o,s);

@@ -5,7 +5,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Vector;
 
-class UDPSocketThread extends SocketThread {
+abstract class UDPSocketThread extends SocketThread {
 
    /**
     * Each instance opens a socket on an ephemeral local port and resolves host once. If this

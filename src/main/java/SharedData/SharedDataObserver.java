@@ -1,0 +1,8 @@
+package SharedData;
+
+/**
+ * Common type of the observers of sessions, channels and byte arrays.
+ */
+public interface SharedDataObserver {
+
+}

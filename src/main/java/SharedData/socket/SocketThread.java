@@ -1,0 +1,74 @@
+package SharedData.socket;
+
+import java.util.Vector;
+
+/**
+ * One end of a socket connection. Messages read from the socket are queued with putMessage and
+ * taken with getMessage; data that follows a message is queued right after it as a string of low
+ * bytes, which getData turns back into bytes. _write sends a message, and when waitCommand is
+ * not null it returns the reply that starts with waitCommand.
+ */
+abstract class SocketThread extends socketSharedDataObject implements Runnable {
+
+    String host;
+    int port;
+    Vector messages = new Vector();
+    volatile boolean isWaiting = false;
+    String waitCommand;
+
+    abstract String _write(String waitCommand, String message, byte[] data, int length);
+
+    /**
+     * Reads the next message from the socket; null once the socket is closed.
+     */
+    abstract String getSocketMessage();
+
+    String writeLine(String command, String message) {
+	return _write(command, message, null, 0);
+    }
+
+    String writeData(String command, String message, byte[] data, int length) {
+	return _write(command, message, data, length);
+    }
+
+    /**
+     * Waits on this object's monitor until a message is queued, so it may be called from within
+     * the synchronized _write.
+     */
+    synchronized String getMessage() throws InterruptedException {
+	while (messages.size() == 0)
+	    wait();
+	String message = (String) messages.elementAt(0);
+	messages.removeElementAt(0);
+	return message;
+    }
+
+    synchronized void putMessage(String message) {
+	messages.addElement(message);
+	notifyAll();
+    }
+
+    byte[] getData() throws InterruptedException {
+	String s = getMessage();
+	byte[] bytes = new byte[s.length()];
+	s.getBytes(0, s.length(), bytes, 0);
+	return bytes;
+    }
+
+    protected void handleMessage(String message) {
+	System.out.println(getClass().getName() + ": unhandled message " + message);
+    }
+
+    protected void handleMessageAndData(String message, byte[] data) {
+	handleMessage(message);
+    }
+
+    /**
+     * Handles each message read from the socket until it is closed.
+     */
+    public void run() {
+	String message;
+	while ((message = getSocketMessage()) != null)
+	    handleMessage(message);
+    }
+}

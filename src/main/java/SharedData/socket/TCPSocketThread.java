@@ -1,0 +1,101 @@
+package SharedData.socket;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * A SocketThread over a TCP connection. A message is one line of low bytes ended by '\n',
+ * followed by the raw bytes of its data if it has any.
+ */
+class TCPSocketThread extends SocketThread {
+
+    Socket socket;
+    DataInputStream in;
+    OutputStream out;
+
+    /**
+     * Connects to hostName:portNumber. If that fails, the error is printed and socket stays null.
+     */
+    public TCPSocketThread(String hostName, int portNumber) {
+	host = hostName;
+	port = portNumber;
+	try {
+	    open(new Socket(hostName, portNumber));
+	}
+	catch (IOException e) {
+	    System.out.println("TCPSocketThread: cannot connect to " + hostName + ":" + portNumber + ": " + e);
+	}
+    }
+
+    /**
+     * Serves a connection that a server accepted.
+     */
+    TCPSocketThread(Socket socket) throws IOException {
+	host = socket.getInetAddress().getHostAddress();
+	port = socket.getPort();
+	open(socket);
+    }
+
+    private void open(Socket s) throws IOException {
+	in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
+	out = new BufferedOutputStream(s.getOutputStream());
+	socket = s;
+    }
+
+    String getSocketMessage() {
+	StringBuffer line = new StringBuffer();
+	try {
+	    int c;
+	    while ((c = in.read()) != '\n') {
+		if (c < 0)
+		    return null;
+		line.append((char) c);
+	    }
+	    return line.toString();
+	}
+	catch (IOException e) {
+	    return null;
+	}
+    }
+
+    byte[] readBytes(int length) throws IOException {
+	byte[] bytes = new byte[length];
+	in.readFully(bytes);
+	return bytes;
+    }
+
+    /**
+     * Writes the message and its data. With a waitCommand, the next line read is the reply, so
+     * this form suits connections that nothing else reads.
+     */
+    synchronized String _write(String waitCommand, String message, byte[] bytes, int length) {
+	byte[] messageBytes = new byte[message.length()];
+	String s = null;
+	try {
+	    message.getBytes(0, message.length(), messageBytes, 0);
+	    out.write(messageBytes);
+	    out.write('\n');
+	    if (bytes != null)
+		out.write(bytes, 0, length);
+	    out.flush();
+	    if (waitCommand != null)
+		s = getSocketMessage();
+	}
+	catch (Exception e) {
+	    System.out.println("TCPSocketThread: _write: exception " + e);
+	}
+	return s;
+    }
+
+    void close() {
+	try {
+	    socket.close();
+	}
+	catch (IOException e) {
+	}
+    }
+}
