@@ -59,7 +59,7 @@ public class HPF implements Module
     //open config file
     try
     {
-      URL nameURL = new URL("");
+      URL nameURL = new URL("http://hpfhost.example:3333/VPL-html/hpf.config");
 
       conffile = nameURL.getFile();
 

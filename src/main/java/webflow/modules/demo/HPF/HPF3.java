@@ -59,7 +59,7 @@ public class HPF3 implements Module
     //open config file
     try
     {
-      URL nameURL = new URL("");
+      URL nameURL = new URL("http://hpfhost.example:3333/VPL-html/hpf3.config");
 
       conffile = nameURL.getFile();
 

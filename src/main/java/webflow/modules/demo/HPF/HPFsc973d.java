@@ -55,7 +55,7 @@ public class HPFsc973d implements Module
 	MetaModule info = new MetaModule("HPF Module");
 	try 
 	{
-	    URL u = new URL("");
+	    URL u = new URL("http://hpfserver.example:3333/VPL-html/3d.config");
 	    conffile = u.getFile();
 	    dis = new DataInputStream(u.openStream());
 	    // The config must hold the executable name on its first line and the server port on its
