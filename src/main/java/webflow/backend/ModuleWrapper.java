@@ -53,17 +53,32 @@ public class ModuleWrapper implements Runnable
 
     public synchronized void stopModule ()
     {
-	module.stop ();
+	try
+	    {
+		module.stop ();
+	    }
+	catch (RuntimeException e)
+	    {
+		e.printStackTrace ();
+	    }
 	status = "stopped";
     }
 
     /**
      * Destroys the module, which closes its ports' connections, then ends its thread: most
-     * modules' run loops for ever.
+     * modules' run loops for ever. A module that fails in destroy, as one never run may, still
+     * loses its thread, and the failure does not reach ModuleManager's request loop.
      */
     public synchronized void destroyModule ()
     {
-	module.destroy ();
+	try
+	    {
+		module.destroy ();
+	    }
+	catch (RuntimeException e)
+	    {
+		e.printStackTrace ();
+	    }
 	if (thread != null)
 	    thread.stop ();
 	status = "destroyed";

@@ -28,14 +28,15 @@ public class ModuleManagerTest
     static Server server;
     static String base;
     static ServerAddress mm1, mm2, cm;
+    static ModuleManager first = new ModuleManager (), second = new ModuleManager ();
 
     @BeforeClass
     public static void start () throws Exception
     {
 	server = new Server (0);
 	ServletContextHandler ctx = new ServletContextHandler ();
-	add (ctx, new ModuleManager (), "/mm.txt");
-	add (ctx, new ModuleManager (), "/mm2.txt");
+	add (ctx, first, "/mm.txt");
+	add (ctx, second, "/mm2.txt");
 	add (ctx, new ConnectionManager (), "/cm.txt");
 	server.setHandler (ctx);
 	server.start ();
@@ -61,6 +62,7 @@ public class ModuleManagerTest
     static MMreply ask (ServerAddress mm, MMrequest rq) throws Exception
     {
 	Socket s = new Socket (mm.getHostName (), mm.getPortNumber ());
+	s.setSoTimeout (10000);
 	rq.toStream (s.getOutputStream ());
 	MMreply reply = new MMreply ();
 	assertTrue (reply.fromStream (s.getInputStream ()));
@@ -121,6 +123,58 @@ public class ModuleManagerTest
 	assertEquals ("Could not initialize webflow.modules.demo.image.NoSuchFilter",
 		      r.getDescription ());
 	assertNull (r.getMetaModule ());
+	assertEquals ("Command not recognized", ask (mm1, new MMrequest (9, "x")).getDescription ());
+    }
+
+    @Test
+    public void destroyOfAModuleNeverRunKeepsTheServerAnswering () throws Exception
+    {
+	// HSVfilter's destroy fails when run never made its socket thread.
+	MetaModule hsv = create (mm1, "webflow.modules.demo.image.HSVfilter");
+	assertEquals (1, ask (mm1, new MMrequest (3, hsv.getModuleID ())).getStatus ());
+	assertEquals ("Module not found",
+		      ask (mm1, new MMrequest (3, hsv.getModuleID ())).getDescription ());
+    }
+
+    @Test
+    public void connectFailsForAnUnknownPort () throws Exception
+    {
+	OutputPort out = new OutputPort ("ImgData");
+	assertFalse (ConnectionManager.connect (cm.getHostName (), cm.getPortNumber (),
+						out.getPortID (), new ID ("nowhere", 1),
+						cm.getHostName (), cm.getPortNumber ()));
+	assertNull (out.getSocket ());
+	out.destroyPort ();
+    }
+
+    @Test
+    public void plotAndDataPortsFrameAndAcknowledge () throws Exception
+    {
+	PlotPort from = new PlotPort (), to = new PlotPort ();
+	connect (from.getPortID (), to.getPortID ());
+	from.send21 (2, new double[] {1, 2}, new double[] {3, 4});
+	IntData d = (IntData) to.receive2 ();
+	assertEquals (2, d.len);
+	assertEquals (2.0, d.xvalue[1], 0);
+	assertEquals (4.0, d.yvalue[1], 0);
+	java.io.DataInputStream ack = new java.io.DataInputStream (from.getSocket ().getInputStream ());
+	assertEquals (0, ack.readInt ());
+	from.send_3d (1, new double[][] {{1, 2, 3, 4}});
+	d = (IntData) to.receive3d ();
+	assertEquals (3.0, d.zvalue[0], 0);
+	assertEquals (4.0, d.fxyz[0], 0);
+	assertEquals (0, ack.readInt ());
+
+	DataPort a = new DataPort (), b = new DataPort ();
+	connect (a.getPortID (), b.getPortID ());
+	a.send (new SockData ("hpfhost.example", "5001"));
+	SockData sd = (SockData) b.receive ();
+	assertEquals ("hpfhost.example", sd.hostname);
+	assertEquals ("5001", sd.PortNum);
+	from.destroyPort ();
+	to.destroyPort ();
+	a.destroyPort ();
+	b.destroyPort ();
     }
 
     @Test
@@ -153,7 +207,12 @@ public class ModuleManagerTest
 	    for (int k = 0; k < 4; k++)
 		assertEquals ((byte) (expected[i] >> (24 - 8 * k)), out.pixels[4 * i + k]);
 
+	assertEquals (1, ask (mm1, new MMrequest (2, neg.getModuleID ())).getStatus ());
+	assertTrue (running ().contains ("webflow.modules.demo.image.Negative stopped"));
+	ModuleWrapper negWrapper = (ModuleWrapper) first.moduleList.get (neg.getModuleID ());
 	assertEquals (1, ask (mm1, new MMrequest (3, neg.getModuleID ())).getStatus ());
+	negWrapper.thread.join (5000);
+	assertFalse (negWrapper.thread.isAlive ());
 	assertEquals (1, ask (mm2, new MMrequest (3, flop.getModuleID ())).getStatus ());
 	assertNull (ConnectionManager.findPort (port (neg, 0)));
 	assertNull (ConnectionManager.findPort (port (flop, 1)));
