@@ -58,7 +58,7 @@ public class DisplayModule implements Module {
       System.out.println(e);
     }
 
-    String outputPort = new String("CODE = \"OutputApplet.class\"  WIDTH=600 HEIGHT=1000>\n<PARAM Name=Host");
+    String outputPort = new String("CODE = \"webflow.modules.demo.io.OutputApplet.class\"  WIDTH=600 HEIGHT=1000>\n<PARAM Name=Host");
     outputPort = new StringBuffer(String.valueOf(outputPort)).append(" VALUE=").toString();
     outputPort = new StringBuffer(String.valueOf(outputPort)).append(hostName).toString();
     outputPort = new StringBuffer(String.valueOf(outputPort)).append(">\n<PARAM NAME = portnum VALUE = ").toString();

@@ -62,7 +62,6 @@ public class BWFilterApplet extends Applet{
         chk = new Checkbox("NEG");
 	panel.add(chk);
 	frame.resize(300,300);
-        add(frame);
 	try {
 	    img = getImage(new URL("http://images.example:8000/Joggler0.gif"));
 	    can.get(img);

@@ -71,8 +71,8 @@ public class Zoom_in implements Module {
       // The output size is known only after filter has run, so these reads must come after it.
       int ih = zoomin.getHeight();
       int iw = zoomin.getWidth();
-      imgdat.width = ih;
-      imgdat.height = iw;
+      imgdat.width = iw;
+      imgdat.height = ih;
       // A new array is needed because the zoomed image holds a different number of pixels than the
       // input.
       imgdat.pixels = new byte[ih*iw*4];

@@ -72,8 +72,8 @@ public class Zoom_out implements Module {
       // it.
       int ih = zoomout.getHeight();
       int iw = zoomout.getWidth();
-      imgdat.width = ih;
-      imgdat.height = iw;
+      imgdat.width = iw;
+      imgdat.height = ih;
       // A fresh array is required because the zoomed-out image has a different pixel count from
       // the input.
       imgdat.pixels = new byte[ih*iw*4];      

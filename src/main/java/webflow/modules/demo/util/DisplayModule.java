@@ -105,16 +105,14 @@ public class DisplayModule implements Module{
 **/
   public void run(){
 
-		while(true){
-
       try{
-					// A fresh connection is accepted before every image, so each image waits for
-					// an applet to connect. aSocket and both streams always refer to the latest
-					// connection.
+					// The viewer applet connects once; every image goes over that connection.
 					aSocket = listener.accept();
           dos = new DataOutputStream( aSocket.getOutputStream ());
           dis = new DataInputStream( aSocket.getInputStream());
       } catch (java.io.IOException e){ System.out.println (e); }
+
+		while(true){
 
 // Recieve the data
 			imgdat = (ImgData) inport.receive();
