@@ -111,7 +111,7 @@ public class AppletHost implements AppletContext {
 	w.add("Center", applet);
 	w.addNotify();
 	windows.addElement(w);
-	w.setLocation(20 * windows.size(), 20 * windows.size());
+	w.setLocation(20 * windows.size(), 420 + 20 * windows.size());
 	applet.init();
 	w.pack();
 	w.show();

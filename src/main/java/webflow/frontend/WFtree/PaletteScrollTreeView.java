@@ -66,7 +66,12 @@ public class PaletteScrollTreeView extends Palette implements UserInterfaceConst
 	list.setBackground(LowerPaletteBckColor);
 	scroller = new ScrollPane();
 	scroller.setBackground(LowerPaletteBckColor);
-	scroller.add(list);
+	// The list keeps its buttons' height at the top of the view.
+	Panel top = new Panel();
+	top.setBackground(LowerPaletteBckColor);
+	top.setLayout(new BorderLayout());
+	top.add("North", list);
+	scroller.add(top);
 	add("Center", scroller);
 
 	// Element 0 of the tree's items is always the root package.
