@@ -3,7 +3,7 @@ package webflow.backend;
 import static org.junit.Assert.*;
 
 import gjt.filter.bwFilter;
-import gjt.filter.flopFilter;
+import gjt.filter.flipFilter;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -181,15 +181,16 @@ public class ModuleManagerTest
     public void imageFlowsThroughTwoModulesAndDestroyEndsThem () throws Exception
     {
 	MetaModule neg = create (mm1, "webflow.modules.demo.image.Negative");
-	MetaModule flop = create (mm2, "webflow.modules.demo.image.FlopFilter");
+	MetaModule flip = create (mm2, "webflow.modules.demo.image.FlipFilter");
 	OutputPort source = new OutputPort ("ImgData");
 	InputPort sink = new InputPort ("ImgData");
 	// Port 0 of a filter is its output, port 1 its input.
 	connect (source.getPortID (), port (neg, 1));
-	connect (port (neg, 0), port (flop, 1));
-	connect (port (flop, 0), sink.getPortID ());
+	connect (port (neg, 0), port (flip, 1));
+	connect (port (flip, 0), sink.getPortID ());
+	sink.getSocket ().setSoTimeout (10000);
 	assertEquals (1, ask (mm1, new MMrequest (1, neg.getModuleID ())).getStatus ());
-	assertEquals (1, ask (mm2, new MMrequest (1, flop.getModuleID ())).getStatus ());
+	assertEquals (1, ask (mm2, new MMrequest (1, flip.getModuleID ())).getStatus ());
 	assertTrue (running ().contains ("webflow.modules.demo.image.Negative running"));
 
 	int[] argb = {0xff0a141e, 0xffc86432, 0xff000000, 0xff102030, 0xffffffff, 0xff808080};
@@ -200,7 +201,7 @@ public class ModuleManagerTest
 	source.send (new ImgData (bytes, 3, 2));
 	ImgData out = (ImgData) sink.receive ();
 
-	int[] expected = new flopFilter ().filter (new bwFilter (1).filter (argb, 3, 2), 3, 2);
+	int[] expected = new flipFilter ().filter (new bwFilter (1).filter (argb, 3, 2), 3, 2);
 	assertEquals (3, out.width);
 	assertEquals (2, out.height);
 	for (int i = 0; i < expected.length; i++)
@@ -213,9 +214,9 @@ public class ModuleManagerTest
 	assertEquals (1, ask (mm1, new MMrequest (3, neg.getModuleID ())).getStatus ());
 	negWrapper.thread.join (5000);
 	assertFalse (negWrapper.thread.isAlive ());
-	assertEquals (1, ask (mm2, new MMrequest (3, flop.getModuleID ())).getStatus ());
+	assertEquals (1, ask (mm2, new MMrequest (3, flip.getModuleID ())).getStatus ());
 	assertNull (ConnectionManager.findPort (port (neg, 0)));
-	assertNull (ConnectionManager.findPort (port (flop, 1)));
+	assertNull (ConnectionManager.findPort (port (flip, 1)));
 	assertFalse (running ().contains ("Negative"));
 	MMreply gone = ask (mm1, new MMrequest (1, neg.getModuleID ()));
 	assertEquals ("Module not found", gone.getDescription ());
