@@ -1,0 +1,70 @@
+package webflow.modules.demo.SciVis;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+
+/**
+ * SciVis2D_ser2d between a SciVisPlotPort, as ConnectSciVis feeds it, and a viewer found through
+ * SciVis.config: the record that reaches the viewer.
+ */
+public class SciVisTest
+{
+	@Test(timeout = 20000)
+	public void frameFromThePlotPortReachesTheViewerNamedInSciVisConfig() throws Exception
+	{
+		File config = new File("SciVis.config");
+		File saved = new File("SciVis.config.saved-by-test");
+		if (config.exists()) Files.move(config.toPath(), saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		ServerSocket viewer = new ServerSocket(0);
+		SciVis2D_ser2d module = new SciVis2D_ser2d();
+		SciVisPlotPort feed = new SciVisPlotPort();
+		Thread runner = null;
+		try
+		{
+			FileOutputStream out = new FileOutputStream(config);
+			out.write(("localhost\n" + viewer.getLocalPort() + "\n").getBytes());
+			out.close();
+			module.initialize();
+			try (ServerSocket l = new ServerSocket(0))
+			{
+				feed.receiveConnection(new Socket("localhost", l.getLocalPort()));
+				module.sciVisDataPort.receiveConnection(l.accept());
+			}
+			runner = new Thread(module::run);
+			runner.setDaemon(true);
+			runner.start();
+
+			feed.send_2d("2D a", 2, new double[][] { { 0, 0, 1.5 }, { 0, 1, 2.5 } });
+			assertEquals(0, new DataInputStream(feed.getSocket().getInputStream()).readInt());
+
+			DataInputStream in = new DataInputStream(viewer.accept().getInputStream());
+			assertEquals(15, in.readInt());
+			byte[] name = new byte[in.readInt()];
+			in.readFully(name);
+			assertEquals("2D a", new String(name));
+			assertEquals(0f, in.readFloat(), 0);      // time step
+			assertEquals(2, in.readInt());
+			float[] expect = { 0, 0, 1.5f, 0, 1, 2.5f };
+			for (int i = 0; i < expect.length; i++) assertEquals(expect[i], in.readFloat(), 0);
+			assertEquals(-1, in.read());
+		}
+		finally
+		{
+			if (runner != null) runner.stop();     // as ModuleWrapper ends a module's run
+			module.destroy();
+			feed.destroyPort();
+			viewer.close();
+			config.delete();
+			if (saved.exists()) Files.move(saved.toPath(), config.toPath());
+		}
+	}
+}
