@@ -116,7 +116,7 @@ public class ModuleSourceList
 
 	while (e.hasMoreElements ())
 	    {
-
+		System.out.println (e.nextElement ());
 	    }
     }
 }

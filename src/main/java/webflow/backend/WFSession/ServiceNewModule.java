@@ -79,7 +79,7 @@ public class ServiceNewModule extends SessionServices implements Action, WebFlow
             // False from fromStream becomes a status 0 reply carrying "I/O Problem".
             if(mmy.fromStream(mmis)){
                 if(mmy.getStatus() != 0){
-                    // The returned vector holds the viewer name or null at 0, the port names at 1
+                    // The returned vector holds the viewer's HTML or null at 0, the port IDs at 1
                     // and an Integer id at 2.
                     temp  = mySession.addModuleToTable(mmy.getMetaModule(),host,server,mport,cport);
                       viewer = (String)temp.elementAt(0);
@@ -88,10 +88,10 @@ public class ServiceNewModule extends SessionServices implements Action, WebFlow
                       // Status 1 means there is no viewer; status 2 also carries the id and the
                       // viewer window name.
                       if(viewer == null){
-                          reply = new SMreply(1,(int)mmy.getMetaModule().getModuleID(),names);
+                          reply = new SMreply(1,mmy.getMetaModule().getModuleID(),names);
                       }
                       else{
-                          reply = new SMreply(2,(int)mmy.getMetaModule().getModuleID(),
+                          reply = new SMreply(2,mmy.getMetaModule().getModuleID(),
                                       names,id, mmy.getMetaModule().getViewerWinName());
                       }
 		      d.write("reply composed");
