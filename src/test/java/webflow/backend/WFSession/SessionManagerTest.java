@@ -76,6 +76,11 @@ public class SessionManagerTest {
 	return reply;
     }
 
+    /** ModuleManager's list of the modules it holds. */
+    static String running() throws Exception {
+	return new String(new URL(base + "/mm.txt?cmd=get_running_modules").openStream().readAllBytes());
+    }
+
     static SMreply newModule(String[] session, String name) throws Exception {
 	return request(session, "new_module&name=webflow.modules.demo." + name);
     }
@@ -116,7 +121,10 @@ public class SessionManagerTest {
 	assertTrue(page, page.contains("<P><APPLET NAME=\"" + viewer.getModuleID() + "\" CODE = "));
 
 	assertEquals(0, newModule(s, "image.NoSuchFilter").getStatus());
+	assertTrue(running().contains("InputModule"));
 	assertEquals(1, request(s, "destroy_modules").getStatus());
+	assertFalse(running().contains("BWFilter"));
+	assertFalse(running().contains("InputModule"));
     }
 
     @Test(timeout = 60000)
@@ -157,7 +165,6 @@ public class SessionManagerTest {
 	// end_session destroys the rest and forgets the client
 	assertEquals("OK", get("?cmd=end_session&ClientID=" + s[3], 1)[0]);
 	assertNull(request(s, "run_modules"));
-	String running = new String(new URL(base + "/mm.txt?cmd=get_running_modules").openStream().readAllBytes());
-	assertFalse(running, running.contains("Negative"));
+	assertFalse(running().contains("Negative"));
     }
 }
