@@ -102,6 +102,11 @@ class SessionProxyThread extends TCPSocketThread {
         while(true) {
           if((message = getSocketMessage()) == null)
             break;
+          if(isWaiting && message.startsWith(waitCommand)) {
+            putMessage(message); // the reply that _write waits for
+            replyTaken(message);
+            continue;
+          }
           tokens = new StringTokenizer(message, "\u0001", false);
           if(validMessageHeader(tokens) != null) {
             Integer.parseInt(tokens.nextToken()); // count

@@ -48,6 +48,17 @@ abstract class SocketThread extends socketSharedDataObject implements Runnable {
 	notifyAll();
     }
 
+    /**
+     * Waits until _write has taken the reply queued for it, so that the messages read after the
+     * reply are handled by the reader rather than left in the queue. The waiters it may have
+     * taken a notify from are woken again.
+     */
+    synchronized void replyTaken(String reply) throws InterruptedException {
+	while (messages.contains(reply))
+	    wait(100);
+	notifyAll();
+    }
+
     byte[] getData() throws InterruptedException {
 	String s = getMessage();
 	byte[] bytes = new byte[s.length()];

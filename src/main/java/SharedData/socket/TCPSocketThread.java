@@ -62,9 +62,18 @@ class TCPSocketThread extends SocketThread {
 	}
     }
 
-    byte[] readBytes(int length) throws IOException {
+    /**
+     * A connection that closes before length bytes arrive throws a RuntimeException, since the
+     * callers declare no IOException.
+     */
+    byte[] readBytes(int length) {
 	byte[] bytes = new byte[length];
-	in.readFully(bytes);
+	try {
+	    in.readFully(bytes);
+	}
+	catch (IOException e) {
+	    throw new RuntimeException("TCPSocketThread: readBytes: " + e);
+	}
 	return bytes;
     }
 

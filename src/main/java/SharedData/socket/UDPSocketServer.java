@@ -16,8 +16,7 @@ import java.net.DatagramSocket;
 class UDPSocketServer extends SocketServer {
 
     /**
-     * dsock is static, so only the first server constructed binds a port. Later instances reuse
-     * that socket whatever port they are given.
+     * Each server binds its own port, one for each unreliable channel.
      */
     public UDPSocketServer(Session session, Channel channel, int port)
     {
@@ -59,7 +58,7 @@ class UDPSocketServer extends SocketServer {
 	}
     }
 
-    private static DatagramSocket dsock = null;
+    private DatagramSocket dsock = null;
 
     private Session session = null;
     private Channel channel = null;
