@@ -7,12 +7,13 @@ import java.awt.Label;
 import java.awt.TextField;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.Socket;
 
 /**
  * The SciVis modules' viewer page. It tells the module's SciVisInfoReader (at the Host and
- * portnum parameters) where the SciVis viewer runs: each "Set" sends the viewer's host name as
- * its length and bytes, then its port, over one connection.
+ * portnum parameters) where the SciVis viewer runs, by default on this machine: each "Set" sends
+ * the viewer's host name as its length and bytes, then its port, over one connection.
  */
 public class SciVisApplet extends Applet
 {
@@ -24,7 +25,13 @@ public class SciVisApplet extends Applet
     public void init()
     {
 	add(new Label("SciVis host"));
-	host = new TextField(getCodeBase().getHost(), 16);
+	String here = "localhost";
+	try {
+	    here = InetAddress.getLocalHost().getHostName();
+	}
+	catch (IOException e) {
+	}
+	host = new TextField(here, 16);
 	add(host);
 	add(new Label("port"));
 	port = new TextField("5060", 6);
