@@ -27,7 +27,6 @@ public class SciVisTest
 		ServerSocket viewer = new ServerSocket(0);
 		SciVis2D_ser2d module = new SciVis2D_ser2d();
 		SciVisPlotPort feed = new SciVisPlotPort();
-		Thread runner = null;
 		try
 		{
 			FileOutputStream out = new FileOutputStream(config);
@@ -39,7 +38,9 @@ public class SciVisTest
 				feed.receiveConnection(new Socket("localhost", l.getLocalPort()));
 				module.sciVisDataPort.receiveConnection(l.accept());
 			}
-			runner = new Thread(module::run);
+			// run() loops for ever; its daemon thread is left blocked on the open feed connection,
+			// which is quieter than destroy (after which it spins) and safer than Thread.stop.
+			Thread runner = new Thread(module::run);
 			runner.setDaemon(true);
 			runner.start();
 
@@ -59,9 +60,6 @@ public class SciVisTest
 		}
 		finally
 		{
-			if (runner != null) runner.stop();     // as ModuleWrapper ends a module's run
-			module.destroy();
-			feed.destroyPort();
 			viewer.close();
 			config.delete();
 			if (saved.exists()) Files.move(saved.toPath(), config.toPath());
