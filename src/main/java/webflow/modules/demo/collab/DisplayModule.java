@@ -9,6 +9,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import webflow.backend.ImgData;
 import webflow.backend.MetaModule;
 import webflow.backend.Module;
 
