@@ -44,7 +44,6 @@ public class HPFProgram implements Runnable, HttpHandler
     static final int T_DOUBLE = 553;
 
     ServerSocket control;
-    Vector httpServers = new Vector();
     Vector shapes = new Vector();
     int delay = 1000;
 
@@ -83,7 +82,6 @@ public class HPFProgram implements Runnable, HttpHandler
 		HttpServer server = HttpServer.create(new InetSocketAddress(Integer.parseInt(ports[i])), 0);
 		server.createContext("/", this);
 		server.start();
-		httpServers.addElement(server);
 	    }
 	    catch (IOException e) {
 		System.out.println("HPF stand-in: no config server on port " + ports[i] + ": " + e);
@@ -91,12 +89,6 @@ public class HPFProgram implements Runnable, HttpHandler
 	}
 	System.out.println("HPF stand-in: control port " + control.getLocalPort() + ", config files on " + http);
 	new Thread(this).start();
-    }
-
-    public void stop() throws IOException
-    {
-	for (int i = 0; i < httpServers.size(); i++) ((HttpServer) httpServers.elementAt(i)).stop(0);
-	control.close();
     }
 
     /** A config file: its base name as the executable, then the control port. */
