@@ -85,7 +85,7 @@ public class FilterSocket implements Runnable
 		
 		filt.setval(H,S,V);
 
-              } catch(IOException i){System.out.println(i);}
+              } catch(IOException i){System.out.println(i); return;}
 	
           }
       }

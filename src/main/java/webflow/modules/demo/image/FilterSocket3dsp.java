@@ -78,7 +78,7 @@ public class FilterSocket3dsp implements Runnable
 		else if(bvalue == 2)
 		    filt.setval(Pt);
 
-              } catch(IOException i){System.out.println(i); }
+              } catch(IOException i){System.out.println(i); return;}
 
             
           }

@@ -79,7 +79,7 @@ public class FilterSocketB implements Runnable
 		
 		filt.setval(percent);
 
-              } catch(IOException i){System.out.println(i);}
+              } catch(IOException i){System.out.println(i); return;}
 	
           }
       }

@@ -70,7 +70,7 @@ public class FilterSocketC implements Runnable{
 		    // Every int that arrives is passed straight to filt.setval.
 		    filt.setval(percent);
 		}
-		catch (IOException e) { System.out.println(e);}
+		catch (IOException e) { System.out.println(e); return;}
 	    }
 	}
 	else { 

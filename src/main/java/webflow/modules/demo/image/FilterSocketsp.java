@@ -62,7 +62,7 @@ public class FilterSocketsp implements Runnable{
 			Pt = dis.readInt();
 			filt.setval(Pt);
 		    }
-		    catch (IOException e) { System.out.println(e);}
+		    catch (IOException e) { System.out.println(e); return;}
 		}
 	}
 	else { 

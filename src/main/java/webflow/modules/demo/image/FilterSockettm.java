@@ -61,7 +61,7 @@ public class FilterSockettm implements Runnable{
 			Pt = dis.readInt();
 			filt.setval(Pt);
 		    }
-		    catch (IOException e) { System.out.println(e);}
+		    catch (IOException e) { System.out.println(e); return;}
 		}
 	}
 	else { 

@@ -59,7 +59,8 @@ int portNumber1;
 boolean bool=false;
 int Point;
 int bvalue=1;
-int pi;
+// Starts where plotframe3dsp's bar starts.
+int pi=50;
 int inc;
 
 FilterSocket3dsp socket;

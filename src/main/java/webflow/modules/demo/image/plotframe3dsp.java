@@ -83,7 +83,7 @@ public void paint(Graphics g){
 	void set_text(String str) {
 		
 		// Overwrites the characters after the fixed label where the number was appended.
-		text1.replaceText(str,25,28);
+		text1.replaceText(str,26,text1.getText().length());
 	    
 	}
 

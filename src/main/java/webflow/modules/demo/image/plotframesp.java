@@ -49,7 +49,7 @@ public class plotframesp extends Frame implements Runnable {
 	void set_text(String str) {
 		
 		// Replaces the number shown after the fixed label.
-		text1.replaceText(str,25,27);
+		text1.replaceText(str,26,text1.getText().length());
 	    
 	}
 

@@ -65,7 +65,7 @@ public class plotframetm extends Frame implements Runnable
 
 	void set_text(String text)
 	{
-		text1.replaceText(text,25,27);
+		text1.replaceText(text,26,text1.getText().length());
 	}
 
 	void write_val()

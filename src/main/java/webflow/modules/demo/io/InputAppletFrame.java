@@ -43,6 +43,14 @@ public class InputAppletFrame extends java.awt.Frame implements Runnable
 		}
 
 		img=tempApplet.getImage(tempApplet.getCodeBase(),"doc/images/frog.gif");
+		// The module may ask for the pixels at once, so the picture must be loaded first.
+		mt=new java.awt.MediaTracker(this);
+		mt.addImage(img,0);
+		try
+		{
+			mt.waitForID(0);
+		}
+		catch (InterruptedException e) {}
 		can=new Show();
 		can.get(img);
 		setTitle(name);

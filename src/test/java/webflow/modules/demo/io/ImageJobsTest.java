@@ -1,0 +1,322 @@
+package webflow.modules.demo.io;
+
+import static org.junit.Assert.*;
+
+import applethost.AppletHost;
+import gjt.filter.briteFilter;
+import gjt.filter.negFilter;
+import gjt.filter.rot90Filter;
+import gjt.filter.ziFilter;
+
+import java.applet.Applet;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Scrollbar;
+import java.awt.Window;
+import java.awt.event.AdjustmentEvent;
+import java.awt.image.BufferedImage;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import webflow.backend.ConnectionManager;
+import webflow.backend.ID;
+import webflow.backend.ImgData;
+import webflow.backend.InputPort;
+import webflow.backend.IntData;
+import webflow.backend.MetaModule;
+import webflow.backend.ModuleWrapper;
+import webflow.backend.OutputPort;
+import webflow.backend.PlotPort;
+import webflow.backend.ServerAddress;
+
+/**
+ * The image, io, util and plot modules made, wired and run as ModuleManager and the
+ * ConnectionManager do it, with their viewer applets in the applet host.
+ */
+public class ImageJobsTest
+{
+    static Server server;
+    static ServerAddress cm;
+    Vector wrappers = new Vector (), applets = new Vector ();
+    AppletHost host = new AppletHost ();
+
+    @BeforeClass
+    public static void start () throws Exception
+    {
+	server = new Server (0);
+	ServletContextHandler ctx = new ServletContextHandler ();
+	ServletHolder holder = new ServletHolder (new ConnectionManager ());
+	holder.setInitOrder (0);
+	ctx.addServlet (holder, "/cm.txt");
+	server.setHandler (ctx);
+	server.start ();
+	cm = new ServerAddress ("http://localhost:"
+				+ ((ServerConnector) server.getConnectors ()[0]).getLocalPort () + "/cm.txt");
+    }
+
+    @AfterClass
+    public static void stop () throws Exception
+    {
+	server.stop ();
+    }
+
+    @After
+    public void end ()
+    {
+	for (int i = 0; i < wrappers.size (); i++)
+	    ((ModuleWrapper) wrappers.elementAt (i)).destroyModule ();
+	for (int i = 0; i < applets.size (); i++)
+	    ((Window) ((Applet) applets.elementAt (i)).getParent ()).dispose ();
+	// A stop that lands in the test runner's captured output is lost: repeat it.
+	for (int k = 0; k < 20; k++)
+	    {
+		Iterator t = Thread.getAllStackTraces ().keySet ().iterator ();
+		while (t.hasNext ())
+		    {
+			Thread th = (Thread) t.next ();
+			if (th.getName ().startsWith ("webflow.modules.demo."))
+			    th.stop ();
+		    }
+		Thread.yield ();
+	    }
+    }
+
+    MetaModule make (String name)
+    {
+	ModuleWrapper w = new ModuleWrapper ();
+	MetaModule m = w.initializeModule ("webflow.modules.demo." + name);
+	assertNotNull (name, m);
+	wrappers.addElement (w);
+	return m;
+    }
+
+    void runAll ()
+    {
+	for (int i = 0; i < wrappers.size (); i++)
+	    ((ModuleWrapper) wrappers.elementAt (i)).runModule ();
+    }
+
+    static ID port (MetaModule m, int i)
+    {
+	return (ID) m.getPortIDs ().elementAt (i);
+    }
+
+    static void connect (ID from, ID to) throws Exception
+    {
+	assertTrue (ConnectionManager.connect (cm.getHostName (), cm.getPortNumber (), from, to,
+					       cm.getHostName (), cm.getPortNumber ()));
+    }
+
+    /** Runs the module's viewer applet, its code base the server's web root. */
+    Applet view (MetaModule m) throws Exception
+    {
+	File page = File.createTempFile ("viewer", ".html");
+	page.deleteOnExit ();
+	FileWriter w = new FileWriter (page);
+	w.write ("<P><APPLET CODEBASE='" + new File ("src/main/web").toURI () + "' " + m.getHTML ());
+	w.close ();
+	Applet a = (Applet) host.showPage (page.toURI ().toURL (), null).elementAt (0);
+	applets.addElement (a);
+	return a;
+    }
+
+    /** Drags the scrollbar of the open frame of that class to the value. */
+    static void slide (Class frameClass, int value)
+    {
+	Frame[] frames = Frame.getFrames ();
+	for (int i = 0; i < frames.length; i++)
+	    if (frameClass.isInstance (frames[i]) && frames[i].isShowing ())
+		{
+		    Scrollbar bar = scrollbar (frames[i]);
+		    bar.setValue (value);
+		    bar.dispatchEvent (new AdjustmentEvent (bar, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,
+							    AdjustmentEvent.TRACK, value, true));
+		    return;
+		}
+	fail ("no open " + frameClass.getName ());
+    }
+
+    static Scrollbar scrollbar (Container c)
+    {
+	Component[] parts = c.getComponents ();
+	for (int i = 0; i < parts.length; i++)
+	    if (parts[i] instanceof Scrollbar)
+		return (Scrollbar) parts[i];
+	    else if (parts[i] instanceof Container && scrollbar ((Container) parts[i]) != null)
+		return scrollbar ((Container) parts[i]);
+	return null;
+    }
+
+    static byte[] bytes (int[] argb)
+    {
+	byte[] b = new byte[argb.length * 4];
+	for (int i = 0; i < argb.length; i++)
+	    for (int k = 0; k < 4; k++)
+		b[4 * i + k] = (byte) (argb[i] >> (24 - 8 * k));
+	return b;
+    }
+
+    static void assertImage (int w, int h, int[] argb, ImgData d)
+    {
+	assertEquals (w, d.width);
+	assertEquals (h, d.height);
+	byte[] b = bytes (argb);
+	for (int i = 0; i < b.length; i++)
+	    assertEquals ("byte " + i, b[i], d.pixels[i]);
+    }
+
+    /** The image of that width that the output viewer received. */
+    static ImgData shown (Applet outputApplet, int width) throws Exception
+    {
+	OutputAppletFrame f = ((OutputApplet) outputApplet).frame;
+	for (int i = 0; i < 200 && (f.imgdat == null || f.imgdat.width != width); i++)
+	    Thread.sleep (50);
+	assertEquals (width, f.imgdat.width);
+	return f.imgdat;
+    }
+
+    static final int[] SMALL = {0xff0a141e, 0xffc86432, 0xff000000, 0xff102030, 0xffffffff, 0xff808080};
+
+    @Test (timeout = 30000)
+    public void inputAppletPictureComesOutFiltered () throws Exception
+    {
+	MetaModule in = make ("io.InputModule"), neg = make ("image.Filter"),
+	    zoom = make ("image.Zoom_in"), rot = make ("image.Rotate_90"), out = make ("io.OutputModule");
+	// A filter's port 0 is its output, port 1 its input.
+	connect (port (in, 0), port (neg, 1));
+	connect (port (neg, 0), port (zoom, 1));
+	connect (port (zoom, 0), port (rot, 1));
+	connect (port (rot, 0), port (out, 0));
+	runAll ();
+	Applet output = view (out);
+	view (in);
+
+	BufferedImage frog = ImageIO.read (new File ("src/main/web/doc/images/frog.gif"));
+	int w = frog.getWidth (), h = frog.getHeight ();
+	int[] expected = frog.getRGB (0, 0, w, h, null, 0, w);
+	expected = new rot90Filter ().filter (new ziFilter ().filter (new negFilter ().filter (expected, w, h), w, h), 2 * w, 2 * h);
+	assertImage (2 * h, 2 * w, expected, shown (output, 2 * h));
+    }
+
+    @Test (timeout = 30000)
+    public void demuxesSendEachImageOnEveryOutputAndDisplayShowsEach () throws Exception
+    {
+	MetaModule two = make ("util.OneTwoDemux"), four = make ("util.OneFourDemux"),
+	    display = make ("util.DisplayModule");
+	OutputPort source = new OutputPort ("ImgData");
+	InputPort[] sink = {new InputPort ("ImgData"), new InputPort ("ImgData"), new InputPort ("ImgData")};
+	connect (source.getPortID (), port (two, 2));
+	connect (port (two, 0), port (display, 1));
+	connect (port (display, 0), sink[0].getPortID ());
+	connect (port (two, 1), port (four, 2));
+	connect (port (four, 0), sink[1].getPortID ());
+	connect (port (four, 1), sink[2].getPortID ());
+	runAll ();
+	Applet viewer = view (display);
+
+	int[] second = new negFilter ().filter ((int[]) SMALL.clone (), 3, 2);
+	source.send (new ImgData (bytes (SMALL), 3, 2));
+	source.send (new ImgData (bytes (second), 2, 3));
+	for (int i = 0; i < sink.length; i++)
+	    {
+		assertImage (3, 2, SMALL, (ImgData) sink[i].receive ());
+		assertImage (2, 3, second, (ImgData) sink[i].receive ());
+	    }
+	assertImage (2, 3, second, shown (viewer, 2));
+	source.destroyPort ();
+	for (int i = 0; i < sink.length; i++)
+	    sink[i].destroyPort ();
+    }
+
+    @Test (timeout = 30000)
+    public void brightnessWindowRefiltersTheImage () throws Exception
+    {
+	MetaModule bright = make ("image.BrightFilter");
+	OutputPort source = new OutputPort ("ImgData");
+	InputPort sink = new InputPort ("ImgData");
+	connect (source.getPortID (), port (bright, 1));
+	connect (port (bright, 0), sink.getPortID ());
+	runAll ();
+	view (bright);
+	source.send (new ImgData (bytes (SMALL), 3, 2));
+	int[] first = new briteFilter (0, 0).filter ((int[]) SMALL.clone (), 3, 2);
+	assertImage (3, 2, first, (ImgData) sink.receive ());
+	// Each move filters the last image again.
+	slide (webflow.modules.demo.image.BrightParam.class, 50);
+	assertImage (3, 2, new briteFilter (50, 0).filter (first, 3, 2), (ImgData) sink.receive ());
+	source.destroyPort ();
+	sink.destroyPort ();
+    }
+
+    /** The next plot frame of the sink with that many points; acknowledges each frame. */
+    static double[][] frame (PlotPort sink, int len, int width) throws Exception
+    {
+	DataInputStream is = new DataInputStream (sink.getSocket ().getInputStream ());
+	DataOutputStream os = new DataOutputStream (sink.getSocket ().getOutputStream ());
+	for (int f = 0; f < 100; f++)
+	    {
+		is.readInt ();
+		is.readFully (new byte[is.readInt ()]);
+		double[][] rows = new double[is.readInt ()][width];
+		for (int i = 0; i < rows.length; i++)
+		    for (int j = 0; j < width; j++)
+			rows[i][j] = is.readDouble ();
+		os.writeInt (0);
+		if (rows.length == len)
+		    return rows;
+	    }
+	fail ("no frame of " + len + " points");
+	return null;
+    }
+
+    @Test (timeout = 30000)
+    public void plotFiltersThinTheDataAsTheirWindowsSay () throws Exception
+    {
+	MetaModule data = make ("image.plotdatasp"), filter = make ("image.plotfiltersp"),
+	    data3 = make ("image.plotdata3dsp"), filter3 = make ("image.plotfilter3dsp");
+	PlotPort sink = new PlotPort (), sink3 = new PlotPort ();
+	// A plot filter's port 0 goes to SciVis, port 1 takes the data.
+	connect (port (data, 0), port (filter, 1));
+	connect (port (filter, 0), sink.getPortID ());
+	connect (port (data3, 0), port (filter3, 1));
+	connect (port (filter3, 0), sink3.getPortID ());
+	runAll ();
+	view (filter);
+	view (filter3);
+
+	// Every sample first, then every 4th, then every 12th of the 200.
+	double[][] all = frame (sink, 200, 2);
+	assertEquals (1.0, all[0][1], 1e-9);
+	slide (webflow.modules.demo.image.plotframesp.class, 4);
+	assertEquals (all[8][0], frame (sink, 50, 2)[2][0], 1e-9);
+	slide (webflow.modules.demo.image.plotframesp.class, 12);
+	assertEquals (all[24][0], frame (sink, 16, 2)[2][0], 1e-9);
+
+	// 20x20x20 points: the XY plane at z = 10 (the window's 50%), then at z = 5 (25%). Its rows
+	// are x, y, f by x then y, and f(1,10)/f(0,10) = sin(0.1(1+z))/sin(0.1z) tells its z.
+	double[][] plane = frame (sink3, 400, 3);
+	assertEquals (Math.sin (1.1) / Math.sin (1.0), plane[30][2] / plane[10][2], 1e-4);
+	slide (webflow.modules.demo.image.plotframe3dsp.class, 25);
+	for (int f = 0; f < 20 && Math.abs (plane[30][2] / plane[10][2] - Math.sin (0.6) / Math.sin (0.5)) > 1e-4; f++)
+	    plane = frame (sink3, 400, 3);
+	assertEquals (Math.sin (0.6) / Math.sin (0.5), plane[30][2] / plane[10][2], 1e-4);
+	sink.destroyPort ();
+	sink3.destroyPort ();
+    }
+}
