@@ -61,7 +61,8 @@ public class SessionTest
 			public void run() { registry.handleRequests(); }
 		}).start();
 		ServerSocket s = new ServerSocket(0);
-		url = "coll://127.0.0.1:" + s.getLocalPort() + "/socket/Session/TestSession";
+		// The name is unique too, as a registry of another test may still hold older sessions.
+		url = "coll://127.0.0.1:" + s.getLocalPort() + "/socket/Session/Test" + s.getLocalPort();
 		s.close();
 	}
 

@@ -27,8 +27,8 @@ class UDPChannelServerMessage extends socketSharedDataObject {
     }
 
     /**
-     * tokens stands after the header, at the message number. The thread of a J datagram stays
-     * the way to that client; that of a SEN datagram is closed.
+     * tokens stands after the header, at the message number. The thread of an accepted J
+     * datagram stays the way to that client; the others are closed.
      */
     void handleMessage(StringTokenizer tokens) {
 	SessionServer server = (SessionServer) session.so;
@@ -39,8 +39,10 @@ class UDPChannelServerMessage extends socketSharedDataObject {
 	    tokens.nextToken(); // channel name
 	    String client = tokens.nextToken();
 	    if (command.equals(T_Join)) {
-		thread._write(null, T_Join + T_Sep + server.joinUDP(channel.getName(), client, thread), null, 0);
-		return;
+		int error = server.joinUDP(channel.getName(), client, thread);
+		thread._write(null, T_Join + T_Sep + error, null, 0);
+		if (error == 0)
+		    return;
 	    }
 	    if (command.equals(T_Send))
 		server.send(channel.getName(), client, tokens.nextToken(), Integer.parseInt(tokens.nextToken()), data);
