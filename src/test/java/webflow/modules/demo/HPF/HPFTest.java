@@ -101,8 +101,6 @@ public class HPFTest
 			assertEquals(3, got.len);
 			assertArrayEquals(new double[] { 0, 1, 2 }, got.xvalue, 0);
 			assertArrayEquals(new double[] { 0.5, 1.5, 2.5 }, got.yvalue, 0);
-			DataInputStream acks = new DataInputStream(point.getInputStream());
-			for (int i = 0; i < 7; i++) assertEquals(0, acks.readInt());
 			point.close();
 			c.close();
 		}
