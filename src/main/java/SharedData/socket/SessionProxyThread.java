@@ -116,6 +116,7 @@ class SessionProxyThread extends TCPSocketThread {
               putMessage(message);
           }
           if(!isWaiting) {
+            synchronized(this) { // so that a _write starting now takes no message or data from here
             while(messages.size() > 0) {
               message = getMessage();
               tokens = new StringTokenizer(message, "\u0001", false);
@@ -127,6 +128,7 @@ class SessionProxyThread extends TCPSocketThread {
                 }
                 handleMessage(message);
               }
+            }
             }
           }
         }

@@ -40,7 +40,11 @@ class TCPSocketThread extends SocketThread {
 	open(socket);
     }
 
+    /**
+     * Messages are small and each is flushed whole, so they go out at once (no Nagle delay).
+     */
     private void open(Socket s) throws IOException {
+	s.setTcpNoDelay(true);
 	in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
 	out = new BufferedOutputStream(s.getOutputStream());
 	socket = s;
