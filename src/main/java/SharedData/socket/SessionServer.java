@@ -41,8 +41,9 @@ class SessionServer extends SocketServer implements AbstractSessionServer {
     private Hashtable observers = new Hashtable();
     // channel name -> Hashtable of the client names that have a consumer
     private Hashtable consumers = new Hashtable();
-    // unreliable channel name -> Integer UDP port
+    // unreliable channel name -> Integer UDP port, and the UDPSocketServers
     private Hashtable udpPorts = new Hashtable();
+    private Vector udpServers = new Vector();
     // unreliable channel name -> Hashtable of client name -> UDPChannelServerThread to it
     private Hashtable udpClients = new Hashtable();
     // byte array name -> byte[], and -> Vector of observing Connections
@@ -81,7 +82,7 @@ class SessionServer extends SocketServer implements AbstractSessionServer {
     }
 
     /**
-     * Stops the server of this JVM bound under url, if there is one.
+     * Stops the server of this JVM bound under url, if there is one, with its UDP servers.
      */
     static void shutdown(String url) {
 	SessionServer server = (SessionServer) servers.remove(url);
@@ -98,6 +99,12 @@ class SessionServer extends SocketServer implements AbstractSessionServer {
 	}
 	for (int i = 0; i < connections.size(); i++)
 	    ((Connection) connections.elementAt(i)).close();
+	for (int i = 0; i < udpServers.size(); i++)
+	    ((UDPSocketServer) udpServers.elementAt(i)).close();
+	for (Enumeration e = udpClients.elements(); e.hasMoreElements(); )
+	    for (Enumeration u = ((Hashtable) e.nextElement()).elements(); u.hasMoreElements(); )
+		((UDPChannelServerThread) u.nextElement()).dsock.close();
+	udpClients.clear();
     }
 
     public void run() {
@@ -335,7 +342,9 @@ class SessionServer extends SocketServer implements AbstractSessionServer {
 	DatagramSocket probe = new DatagramSocket(0);
 	int udpPort = probe.getLocalPort();
 	probe.close();
-	Thread t = new Thread(new UDPSocketServer(session, new Channel(channel, null), udpPort));
+	UDPSocketServer server = new UDPSocketServer(session, new Channel(channel, null), udpPort);
+	udpServers.addElement(server);
+	Thread t = new Thread(server);
 	t.setDaemon(true);
 	t.start();
 	udpPorts.put(channel, new Integer(udpPort));

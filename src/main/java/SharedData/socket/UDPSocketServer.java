@@ -35,11 +35,12 @@ class UDPSocketServer extends SocketServer {
 
     /**
      * Each datagram gets a fresh 8192-byte buffer and its own handler thread, so handlers never
-     * share buffer contents. DatagramSocket.receive truncates longer datagrams.
+     * share buffer contents. DatagramSocket.receive truncates longer datagrams. It ends when the
+     * socket is closed.
      */
     public void run() {
 
-        while (true) {
+        while (dsock != null && !dsock.isClosed()) {
 	    int bufferSize=8192;
 	    DatagramPacket packet = new DatagramPacket(
 	        new byte[bufferSize], bufferSize);
@@ -56,6 +57,11 @@ class UDPSocketServer extends SocketServer {
 		System.out.println("UDPSocketServer: run: exception " + ex);
 	    }
 	}
+    }
+
+    void close() {
+	if (dsock != null)
+	    dsock.close();
     }
 
     private DatagramSocket dsock = null;
