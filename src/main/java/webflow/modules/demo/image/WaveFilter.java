@@ -89,6 +89,10 @@ public class WaveFilter implements Module
 		int[] tchar;
 
 		tchar = waveFilter.filter(charpix,w,h);
+		// The wave adds rows above and below, so the size comes from the filter.
+		h = waveFilter.getHeight();
+		imgdat.height = h;
+		imgdat.pixels = new byte[w*h*4];
 
 		for(int i=0;i<w*h;i++)
 		{

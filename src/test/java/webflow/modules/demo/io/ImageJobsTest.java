@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import applethost.AppletHost;
 import gjt.filter.briteFilter;
+import gjt.filter.fwaveimage;
 import gjt.filter.negFilter;
 import gjt.filter.rot90Filter;
 import gjt.filter.ziFilter;
@@ -196,11 +197,12 @@ public class ImageJobsTest
     @Test (timeout = 30000)
     public void inputAppletPictureComesOutFiltered () throws Exception
     {
-	MetaModule in = make ("io.InputModule"), neg = make ("image.Filter"),
+	MetaModule in = make ("io.InputModule"), neg = make ("image.Filter"), wave = make ("image.WaveFilter"),
 	    zoom = make ("image.Zoom_in"), rot = make ("image.Rotate_90"), out = make ("io.OutputModule");
 	// A filter's port 0 is its output, port 1 its input.
 	connect (port (in, 0), port (neg, 1));
-	connect (port (neg, 0), port (zoom, 1));
+	connect (port (neg, 0), port (wave, 1));
+	connect (port (wave, 0), port (zoom, 1));
 	connect (port (zoom, 0), port (rot, 1));
 	connect (port (rot, 0), port (out, 0));
 	runAll ();
@@ -210,7 +212,10 @@ public class ImageJobsTest
 	BufferedImage frog = ImageIO.read (new File ("src/main/web/doc/images/frog.gif"));
 	int w = frog.getWidth (), h = frog.getHeight ();
 	int[] expected = frog.getRGB (0, 0, w, h, null, 0, w);
-	expected = new rot90Filter ().filter (new ziFilter ().filter (new negFilter ().filter (expected, w, h), w, h), 2 * w, 2 * h);
+	expected = new fwaveimage ().filter (new negFilter ().filter (expected, w, h), w, h);
+	// The wave adds 10 rows above and below.
+	h += 20;
+	expected = new rot90Filter ().filter (new ziFilter ().filter (expected, w, h), 2 * w, 2 * h);
 	assertImage (2 * h, 2 * w, expected, shown (output, 2 * h));
     }
 
@@ -262,6 +267,44 @@ public class ImageJobsTest
 	assertImage (3, 2, new briteFilter (50, 0).filter (first, 3, 2), (ImgData) sink.receive ());
 	source.destroyPort ();
 	sink.destroyPort ();
+    }
+
+    @Test (timeout = 30000)
+    public void bwFilterAppletShowsWhatAnOutputModuleSends () throws Exception
+    {
+	MetaModule out = make ("io.OutputModule");
+	OutputPort source = new OutputPort ("ImgData");
+	connect (source.getPortID (), port (out, 0));
+	runAll ();
+	final MetaModule page = new MetaModule ("bw");
+	page.setHTML (out.getHTML ().replaceFirst ("io.OutputApplet", "image.BWFilterApplet"));
+	// Its start reads images until the module ends, so the host runs on a thread of its own.
+	new Thread ()
+	{
+	    public void run ()
+	    {
+		try
+		    {
+			view (page);
+		    }
+		catch (Exception e)
+		    {
+			e.printStackTrace ();
+		    }
+	    }
+	}.start ();
+	source.send (new ImgData (bytes (SMALL), 3, 2));
+	java.lang.reflect.Field shown = webflow.modules.demo.image.BWFilterApplet.class.getDeclaredField ("imgdat");
+	shown.setAccessible (true);
+	Applet bw = null;
+	for (int i = 0; i < 200 && (bw == null || shown.get (bw) == null); i++)
+	    {
+		Thread.sleep (50);
+		if (host.getApplets ().hasMoreElements ())
+		    bw = (Applet) host.getApplets ().nextElement ();
+	    }
+	assertImage (3, 2, SMALL, (ImgData) shown.get (bw));
+	source.destroyPort ();
     }
 
     /** The next plot frame of the sink with that many points; acknowledges each frame. */
