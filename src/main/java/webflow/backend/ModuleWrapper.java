@@ -79,8 +79,19 @@ public class ModuleWrapper implements Runnable
 	    {
 		e.printStackTrace ();
 	    }
-	if (thread != null)
-	    thread.stop ();
+	// A stop that reaches the thread as it leaves a read that the destroy just broke can be
+	// lost, so it is repeated for a while.
+	for (int i = 0; thread != null && thread.isAlive () && i < 50; i++)
+	    {
+		thread.stop ();
+		try
+		    {
+			thread.join (100);
+		    }
+		catch (InterruptedException e)
+		    {
+		    }
+	    }
 	status = "destroyed";
     }
 
