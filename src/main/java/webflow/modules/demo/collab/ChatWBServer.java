@@ -18,11 +18,14 @@ public class ChatWBServer implements  Module{
              System.out.println("New Ser");
 	     registry.init();
              System.out.println("Done");
-	   return wbserver1.initialize() ;
+	     MetaModule metaModule = wbserver1.initialize();
+	     // The whiteboard windows join as soon as their WBClient modules run, which may be
+	     // before this module runs: the sessions are made now, when the node is placed.
+	     wbserver1.run();
+	     return metaModule;
       }
 
       public void run(){
-	     wbserver1.run();	
      }
 
        public void stop(){

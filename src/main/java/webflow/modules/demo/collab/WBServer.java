@@ -21,11 +21,14 @@ public class WBServer implements Module{
                 registry.init();
                 System.out.println("Done");
    	
-                return wbserver.initialize();
+                MetaModule metaModule = wbserver.initialize();
+                // The whiteboard windows join as soon as their WBClient modules run, which may be
+                // before this module runs: the session is made now, when the node is placed.
+                wbserver.run();
+                return metaModule;
                 }
 	
         public void run(){
-            wbserver.run();
         }
        
 	

@@ -130,13 +130,14 @@ public class CollabTest
 	{
 		WBServer server = new WBServer();
 		server.initialize();
-		server.run();
 		try {
 			WBClient m1 = new WBClient(), m2 = new WBClient();
 			final WhiteBoardUserA u1 = ((WBApp) open(m1.initialize())).wb;
 			final WhiteBoardUserA u2 = ((WBApp) open(m2.initialize())).wb;
+			// the editor runs all modules at once: the windows may join before the server runs
 			m1.run();
 			m2.run();
+			server.run();
 			new Wait() { boolean done() { return u1.connected && u2.connected; } }.until("both joined");
 			// red, the fourth brush (8 pixels), free hand from (20,30) to (80,30)
 			u1.controls.mouseDown(null, 40, 10);
@@ -251,7 +252,6 @@ public class CollabTest
 	{
 		ChatWBServer server = new ChatWBServer();
 		server.initialize();
-		server.run();
 		try {
 			Chatfrontend f = new Chatfrontend();
 			WBClient m = new WBClient();
@@ -259,6 +259,7 @@ public class CollabTest
 			final WhiteBoardUserA u = ((WBApp) open(m.initialize())).wb;
 			f.run();
 			m.run();
+			server.run();
 			new Wait() { boolean done() { return c.setNameButton.isEnabled() && u.connected; } }
 				.until("whiteboard joined, Set Name enabled");
 			c.nameField.setText("dora");
