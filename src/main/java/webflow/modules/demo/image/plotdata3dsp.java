@@ -76,7 +76,7 @@ public class plotdata3dsp implements Module {
 	 } catch (IOException e) {}       
     }	
 
-    public void produce_senddata(float t){
+    public void produce_senddata(float t) throws IOException {
     int i,j,k;
     double epsilon;
     for(i=0;i<size;i++){
@@ -131,7 +131,7 @@ public class plotdata3dsp implements Module {
    	 if (p1!=null) p1.destroyPort();
    	}
     // blocks until the peer answers with the given code
-    void confirm(int code) {
+    void confirm(int code) throws IOException {
 	    int yesno;
 	    try {
 		yesno=dis.readInt();
@@ -139,6 +139,7 @@ public class plotdata3dsp implements Module {
 	  	yesno=dis.readInt();
 	    	} catch (IOException ee) {
 		System.out.println(ee);
+		throw ee;
 	    	}
     }
 

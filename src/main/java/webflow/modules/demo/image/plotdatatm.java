@@ -79,16 +79,17 @@ public class plotdatatm implements Module {
    	 if (p1!=null) p1.destroyPort();
    	}
     // blocks until the peer answers with the given code
-    void confirm(int code) {
+    void confirm(int code) throws IOException {
 	    int yesno;
 	    try {
 		yesno=dis.readInt();
-		// Codes other than the expected one are discarded. An IOException is printed and run moves
-		// on to the next frame.
+		// Codes other than the expected one are discarded. An IOException is printed and
+		// ends run, as the peer is gone.
 		while (!(yesno==code))
 	  	yesno=dis.readInt();
 	    	} catch (IOException ee) {
 		System.out.println(ee);
+		throw ee;
 	    	}
     }
 

@@ -21,7 +21,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileWriter;
-import java.util.Iterator;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -84,18 +83,6 @@ public class ImageJobsTest
 	    ((ModuleWrapper) wrappers.elementAt (i)).destroyModule ();
 	for (int i = 0; i < applets.size (); i++)
 	    ((Window) ((Applet) applets.elementAt (i)).getParent ()).dispose ();
-	// A stop that lands in the test runner's captured output is lost: repeat it.
-	for (int k = 0; k < 20; k++)
-	    {
-		Iterator t = Thread.getAllStackTraces ().keySet ().iterator ();
-		while (t.hasNext ())
-		    {
-			Thread th = (Thread) t.next ();
-			if (th.getName ().startsWith ("webflow.modules.demo."))
-			    th.stop ();
-		    }
-		Thread.yield ();
-	    }
     }
 
     MetaModule make (String name)
