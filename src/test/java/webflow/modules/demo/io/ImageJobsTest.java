@@ -3,6 +3,7 @@ package webflow.modules.demo.io;
 import static org.junit.Assert.*;
 
 import applethost.AppletHost;
+import gjt.filter.HSVeditFilter;
 import gjt.filter.briteFilter;
 import gjt.filter.fwaveimage;
 import gjt.filter.negFilter;
@@ -237,23 +238,33 @@ public class ImageJobsTest
     }
 
     @Test (timeout = 30000)
-    public void brightnessWindowRefiltersTheImage () throws Exception
+    public void parameterWindowsRefilterTheImage () throws Exception
     {
-	MetaModule bright = make ("image.BrightFilter");
-	OutputPort source = new OutputPort ("ImgData");
-	InputPort sink = new InputPort ("ImgData");
+	MetaModule bright = make ("image.BrightFilter"), hsv = make ("image.HSVfilter");
+	OutputPort source = new OutputPort ("ImgData"), source2 = new OutputPort ("ImgData");
+	InputPort sink = new InputPort ("ImgData"), sink2 = new InputPort ("ImgData");
 	connect (source.getPortID (), port (bright, 1));
 	connect (port (bright, 0), sink.getPortID ());
+	connect (source2.getPortID (), port (hsv, 1));
+	connect (port (hsv, 0), sink2.getPortID ());
 	runAll ();
 	view (bright);
+	view (hsv);
 	source.send (new ImgData (bytes (SMALL), 3, 2));
+	source2.send (new ImgData (bytes (SMALL), 3, 2));
 	int[] first = new briteFilter (0, 0).filter ((int[]) SMALL.clone (), 3, 2);
+	int[] first2 = new HSVeditFilter (0, 0, 0, 0).filter ((int[]) SMALL.clone (), 3, 2);
 	assertImage (3, 2, first, (ImgData) sink.receive ());
-	// Each move filters the last image again.
+	assertImage (3, 2, first2, (ImgData) sink2.receive ());
+	// Each move filters the last image again; the hue bar sends the other two as 255.
 	slide (webflow.modules.demo.image.BrightParam.class, 50);
 	assertImage (3, 2, new briteFilter (50, 0).filter (first, 3, 2), (ImgData) sink.receive ());
+	slide (webflow.modules.demo.image.HSBParam.class, 40);
+	assertImage (3, 2, new HSVeditFilter (0, 40, 255, 255).filter (first2, 3, 2), (ImgData) sink2.receive ());
 	source.destroyPort ();
 	sink.destroyPort ();
+	source2.destroyPort ();
+	sink2.destroyPort ();
     }
 
     @Test (timeout = 30000)
@@ -315,20 +326,31 @@ public class ImageJobsTest
 	return null;
     }
 
+    /** t modulo 20 of a frame of plotdatatm, whose rows are x and cos (x + 0.1 pi t). */
+    static int phase (double[][] rows)
+    {
+	double d = rows[2][0], c = rows[0][1], sin = (c * Math.cos (d) - rows[2][1]) / Math.sin (d);
+	return (int) Math.round (Math.atan2 (sin, c) / (0.1 * Math.PI) + 20) % 20;
+    }
+
     @Test (timeout = 30000)
     public void plotFiltersThinTheDataAsTheirWindowsSay () throws Exception
     {
 	MetaModule data = make ("image.plotdatasp"), filter = make ("image.plotfiltersp"),
-	    data3 = make ("image.plotdata3dsp"), filter3 = make ("image.plotfilter3dsp");
-	PlotPort sink = new PlotPort (), sink3 = new PlotPort ();
+	    data3 = make ("image.plotdata3dsp"), filter3 = make ("image.plotfilter3dsp"),
+	    datatm = make ("image.plotdatatm"), filtertm = make ("image.plotfiltertm");
+	PlotPort sink = new PlotPort (), sink3 = new PlotPort (), sinktm = new PlotPort ();
 	// A plot filter's port 0 goes to SciVis, port 1 takes the data.
 	connect (port (data, 0), port (filter, 1));
 	connect (port (filter, 0), sink.getPortID ());
 	connect (port (data3, 0), port (filter3, 1));
 	connect (port (filter3, 0), sink3.getPortID ());
+	connect (port (datatm, 0), port (filtertm, 1));
+	connect (port (filtertm, 0), sinktm.getPortID ());
 	runAll ();
 	view (filter);
 	view (filter3);
+	view (filtertm);
 
 	// Every sample first, then every 4th, then every 12th of the 200.
 	double[][] all = frame (sink, 200, 2);
@@ -346,7 +368,21 @@ public class ImageJobsTest
 	for (int f = 0; f < 20 && Math.abs (plane[30][2] / plane[10][2] - Math.sin (0.6) / Math.sin (0.5)) > 1e-4; f++)
 	    plane = frame (sink3, 400, 3);
 	assertEquals (Math.sin (0.6) / Math.sin (0.5), plane[30][2] / plane[10][2], 1e-4);
+
+	// Every frame of the moving curve first, then every 5th.
+	int t = phase (frame (sinktm, 100, 2));
+	assertEquals (0, t);
+	slide (webflow.modules.demo.image.plotframetm.class, 5);
+	int step = 1;
+	for (int f = 0; f < 30 && step != 5; f++)
+	    {
+		int next = phase (frame (sinktm, 100, 2));
+		step = (next - t + 20) % 20;
+		t = next;
+	    }
+	assertEquals (5, step);
 	sink.destroyPort ();
 	sink3.destroyPort ();
+	sinktm.destroyPort ();
     }
 }
