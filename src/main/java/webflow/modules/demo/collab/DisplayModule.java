@@ -73,11 +73,7 @@ public class DisplayModule implements Module {
     }
 
   public void run() {
-    // Each pass first accepts a new connection, then waits for one image. It sends the image to
-    // that client and then forwards it.
-    while (true) {
-
-
+    // The viewer applet connects once; every image is sent to it and then forwarded.
       try {
         aSocket = listener.accept();
         dos = new DataOutputStream(aSocket.getOutputStream());
@@ -87,6 +83,7 @@ public class DisplayModule implements Module {
       catch (IOException e) {
         System.out.println(e);
       }
+    while (true) {
       imgdat =(ImgData)imgport.receive();
       send();
       imgport1.send(imgdat);

@@ -37,22 +37,27 @@ public class DisplayModuleTest
 		runner.setDaemon(true);
 		runner.start();
 		Socket viewer = new Socket(InetAddress.getLocalHost().getHostName(), Integer.parseInt(portnum.group(1)));
+		viewer.setSoTimeout(10000);
+		out.setSoTimeout(10000);
 		DataOutputStream dos = new DataOutputStream(in.getOutputStream());
-		dos.writeInt(2);
-		dos.writeInt(1);
-		dos.write(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 });
 		DataInputStream shown = new DataInputStream(viewer.getInputStream());
-		assertEquals(1, shown.readInt());
-		assertEquals(2, shown.readInt());
-		assertEquals(1, shown.readInt());
-		byte[] pixels = new byte[8];
-		shown.readFully(pixels);
-		assertEquals(8, pixels[7]);
 		DataInputStream passed = new DataInputStream(out.getInputStream());
-		assertEquals(2, passed.readInt());
-		assertEquals(1, passed.readInt());
-		passed.readFully(pixels);
-		assertEquals(5, pixels[4]);
+		// two images over the viewer's one connection
+		for (int i = 1; i <= 2; i++) {
+			dos.writeInt(2);
+			dos.writeInt(1);
+			dos.write(new byte[] { 1, 2, 3, 4, 5, 6, 7, (byte) i });
+			assertEquals(1, shown.readInt());
+			assertEquals(2, shown.readInt());
+			assertEquals(1, shown.readInt());
+			byte[] pixels = new byte[8];
+			shown.readFully(pixels);
+			assertEquals(i, pixels[7]);
+			assertEquals(2, passed.readInt());
+			assertEquals(1, passed.readInt());
+			passed.readFully(pixels);
+			assertEquals(i, pixels[7]);
+		}
 		display.destroy();
 		assertEquals(0, shown.readInt());
 		in.close();
