@@ -32,7 +32,7 @@ public class Brighten implements Module {
 	MetaModule mm;
 	imgdat = null;
 	mm = new MetaModule("mm");
-	bright = new briteFilter(30,1);
+	bright = new briteFilter(30,0);
         outport = new OutputPort("ImgData");
         mm.putPortID(outport.getPortID());
         inport = new InputPort("ImgData");
