@@ -108,8 +108,8 @@ public class WhiteBoardUserA extends Frame implements Runnable,WhiteBoardDebugFl
 			} catch (Exception ee) {
 				System.out.println(("WhiteBoardUser: handleEvent: exception " + ee));
 			}
-			// Ends the whole JVM, not just this window.
-			System.exit(0);
+			// Closes this window only: the JVM is the browser's (or the applet host's).
+			dispose();
 			return true;
 		default:
 			return false;

@@ -170,6 +170,9 @@ public class CollabTest
 				return false; } }
 				.until("the blue text on the first board");
 			assertTrue(u1.commandLine, u1.commandLine.endsWith(" TEXT BLUE WW 20 120\n"));
+			// closing a window leaves the session and closes that window only
+			u2.postEvent(new Event(u2, Event.WINDOW_DESTROY, null));
+			assertFalse(u2.isDisplayable());
 			m1.destroy();
 			m2.destroy();
 			new Wait() { boolean done() { return !u1.isDisplayable() && !u2.isDisplayable(); } }
