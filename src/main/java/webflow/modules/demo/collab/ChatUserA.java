@@ -108,7 +108,8 @@ public class ChatUserA extends Frame implements ChatDebugFlags {
 	}
 
 	/**
-	 * Leaves the channel, then the session; errors are only printed.
+	 * Leaves the channel, then the session; errors are only printed. A name can then be set
+	 * again.
 	 */
 	private void disconnect() {
 		try {
@@ -120,6 +121,8 @@ public class ChatUserA extends Frame implements ChatDebugFlags {
 		channel = null;
 		sayButton.disable();
 		signOffButton.disable();
+		nameField.setEditable(true);
+		setNameButton.enable();
 	}
 
 	/**

@@ -109,6 +109,7 @@ public class CollabTest
 				.until("the line in both windows");
 			// Sign Off leaves: bob's line reaches bob only.
 			press(c1, "Sign Off");
+			assertTrue(c1.setNameButton.isEnabled() && !c1.sayButton.isEnabled());
 			c2.typeField.setText("still here?");
 			press(c2, "Say");
 			new Wait() { boolean done() { return c2.messageArea.getText().endsWith("bob: still here?\n"); } }
