@@ -38,14 +38,14 @@ public class SessionTest
 	}
 
 	/** Records each Data as "sender:text@channel/priority". */
-	static class Inbox extends LinkedBlockingQueue<String> implements ChannelConsumer
+	static class Inbox extends LinkedBlockingQueue implements ChannelConsumer
 	{
 		public void dataReceived(Data d)
 		{
 			add(d.getSenderName() + ":" + new String(d.getData(), 0, d.getLength()) + "@"
 			    + d.getChannel().getName() + "/" + d.getPriority());
 		}
-		String next() throws InterruptedException { return poll(5, TimeUnit.SECONDS); }
+		String next() throws InterruptedException { return (String) poll(5, TimeUnit.SECONDS); }
 	}
 
 	@Before
@@ -141,7 +141,7 @@ public class SessionTest
 		assertArrayEquals(new String[] { "pen" }, b.listTokenNames());
 		assertArrayEquals(new String[] { "board" }, b.listByteArrayNames());
 
-		LinkedBlockingQueue<String> seen = new LinkedBlockingQueue<String>();
+		final LinkedBlockingQueue seen = new LinkedBlockingQueue();
 		b.addByteArrayObserver("board", new SharedByteArrayObserver() {
 			public void byteArrayChanged(String name, String client, int offset, byte[] bytes) {
 				seen.add(name + " " + client + " " + offset + " " + Arrays.toString(bytes));

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import webflow.backend.IntData;
@@ -54,11 +57,13 @@ public class HPFTest
 	{
 		ServerSocket control = new ServerSocket(0);
 		HttpServer http = HttpServer.create(new InetSocketAddress(3333), 0);
-		byte[] config = ("hpf1\n" + control.getLocalPort() + "\n").getBytes();
-		http.createContext("/VPL-html/hpf1.config", ex -> {
-			ex.sendResponseHeaders(200, config.length);
-			ex.getResponseBody().write(config);
-			ex.close();
+		final byte[] config = ("hpf1\n" + control.getLocalPort() + "\n").getBytes();
+		http.createContext("/VPL-html/hpf1.config", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				ex.sendResponseHeaders(200, config.length);
+				ex.getResponseBody().write(config);
+				ex.close();
+			}
 		});
 		http.start();
 		final HPF1 hpf = new HPF1();
@@ -70,8 +75,8 @@ public class HPFTest
 			filter.initialize();
 			wire(filter.dataport, hpf.dataport[0]);
 			wire(filter.SciVisport, plot);
-			start(filter::run);
-			Thread controller = start(hpf::run);
+			start(new Runnable() { public void run() { filter.run(); } });
+			Thread controller = start(new Runnable() { public void run() { hpf.run(); } });
 
 			Socket c = control.accept();
 			DataInputStream in = new DataInputStream(c.getInputStream());

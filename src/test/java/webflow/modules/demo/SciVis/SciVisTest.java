@@ -25,7 +25,7 @@ public class SciVisTest
 		File saved = new File("SciVis.config.saved-by-test");
 		if (config.exists()) Files.move(config.toPath(), saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		ServerSocket viewer = new ServerSocket(0);
-		SciVis2D_ser2d module = new SciVis2D_ser2d();
+		final SciVis2D_ser2d module = new SciVis2D_ser2d();
 		SciVisPlotPort feed = new SciVisPlotPort();
 		try
 		{
@@ -40,7 +40,7 @@ public class SciVisTest
 			}
 			// run() loops for ever; its daemon thread is left blocked on the open feed connection,
 			// which is quieter than destroy (after which it spins) and safer than Thread.stop.
-			Thread runner = new Thread(module::run);
+			Thread runner = new Thread(new Runnable() { public void run() { module.run(); } });
 			runner.setDaemon(true);
 			runner.start();
 
