@@ -194,4 +194,23 @@ public class SessionTest
 			assertEquals(SharedDataException.NO_REGISTRY, e.getType());
 		}
 	}
+
+	@Test(timeout = 20000)
+	public void requestsFailOnceTheServingJvmDeletesTheSession() throws Exception
+	{
+		SessionFactory.createSession(url).createChannel("Chat", true);
+		User alice = new User("alice");
+		Session a = SessionFactory.createSession(url);
+		a.join(alice);
+		Channel ca = Channel.join(a, "Chat", alice);
+		ca.setConsumer(alice, new Inbox());
+		SessionFactory.deleteSession(url);
+		for (int i = 0; i < 2; i++) // the waiting request, then a later one
+			try {
+				ca.setConsumer(alice, null);
+				fail("the session was deleted");
+			} catch (SharedDataException e) {
+				assertEquals(SharedDataException.NO_SUCH_SESSION, e.getType());
+			}
+	}
 }

@@ -1,5 +1,7 @@
 package SharedData.socket;
 
+import SharedData.SharedDataException;
+
 import java.util.Vector;
 
 /**
@@ -15,6 +17,8 @@ abstract class SocketThread extends socketSharedDataObject implements Runnable {
     Vector messages = new Vector();
     volatile boolean isWaiting = false;
     String waitCommand;
+    // set once the reader has reached the end of its stream: no more replies will come
+    volatile boolean ended = false;
 
     abstract String _write(String waitCommand, String message, byte[] data, int length);
 
@@ -33,14 +37,27 @@ abstract class SocketThread extends socketSharedDataObject implements Runnable {
 
     /**
      * Waits on this object's monitor until a message is queued, so it may be called from within
-     * the synchronized _write.
+     * the synchronized _write. Once the stream has ended, an empty queue gives the reply that the
+     * session is gone, which sendMessage throws as a SharedDataException.
      */
     synchronized String getMessage() throws InterruptedException {
-	while (messages.size() == 0)
+	while (messages.size() == 0 && !ended)
 	    wait();
+	if (messages.size() == 0)
+	    return waitCommand + T_Sep + SharedDataException.NO_SUCH_SESSION;
 	String message = (String) messages.elementAt(0);
 	messages.removeElementAt(0);
 	return message;
+    }
+
+    /**
+     * Called by the reader at the end of its stream; wakes the requests waiting for a reply and
+     * returns null, getSocketMessage's value there.
+     */
+    synchronized String end() {
+	ended = true;
+	notifyAll();
+	return null;
     }
 
     synchronized void putMessage(String message) {

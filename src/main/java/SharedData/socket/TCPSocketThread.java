@@ -56,14 +56,26 @@ class TCPSocketThread extends SocketThread {
 	    int c;
 	    while ((c = in.read()) != '\n') {
 		if (c < 0)
-		    return null;
+		    return end();
 		line.append((char) c);
 	    }
 	    return line.toString();
 	}
 	catch (IOException e) {
-	    return null;
+	    return end();
 	}
+    }
+
+    /**
+     * Once the stream has ended, what is written goes nowhere, so that a later request gets the
+     * reply that getMessage gives then instead of a write error.
+     */
+    String end() {
+	out = new OutputStream() {
+	    public void write(int b) {
+	    }
+	};
+	return super.end();
     }
 
     /**
