@@ -1,6 +1,7 @@
 package webflow.modules.demo.image;
 
 import java.applet.Applet;
+import java.awt.BorderLayout;
 import java.awt.Checkbox;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -54,7 +55,7 @@ public class BWFilterApplet extends Applet{
         frame = new Frame("Output");
       
 	frame.setLayout(new GridLayout(2,1));
-        panel = new Panel();
+        panel = new Panel(new BorderLayout());
 	can = new Show();
 	panel.add("Center",can);
 	frame.add(panel);

@@ -302,6 +302,11 @@ public class ImageJobsTest
 		    bw = (Applet) host.getApplets ().nextElement ();
 	    }
 	assertImage (3, 2, SMALL, (ImgData) shown.get (bw));
+	// and the canvas that shows it has room for it
+	java.lang.reflect.Field can = webflow.modules.demo.image.BWFilterApplet.class.getDeclaredField ("can");
+	can.setAccessible (true);
+	java.awt.Dimension size = ((java.awt.Component) can.get (bw)).getSize ();
+	assertTrue (size.toString (), size.width >= 3 && size.height >= 2);
 	source.destroyPort ();
     }
 
