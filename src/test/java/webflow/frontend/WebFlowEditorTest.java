@@ -35,7 +35,8 @@ import webflow.backend.SMreply;
 /**
  * The editor page run by the applet host against a small session manager: it records each
  * request and answers the way the editor expects (four lines for start_session; "OK" and a port
- * that then sends one SMreply for the module commands; the second module has a viewer).
+ * that then sends one SMreply for the module commands; the second module has a viewer, the third
+ * no ports).
  */
 public class WebFlowEditorTest {
 
@@ -55,7 +56,8 @@ public class WebFlowEditorTest {
 	String cmd = (query == null) ? "" : query.replaceAll("^cmd=([a-z_]*).*", "$1");
 	String body;
 	if (path.equals("/modules.txt"))
-	    body = "webflow.modules.demo.image.FlipFilter modules.example:9080 webflow.frontend.DualPortRep\n";
+	    body = "webflow.modules.demo.image.FlipFilter modules.example:9080 webflow.frontend.DualPortRep\n"
+		+ "webflow.modules.demo.HPF.HPF0 modules.example:9080 webflow.frontend.NoPortRep\n";
 	else if (path.equals("/editor.html"))
 	    body = "<APPLET CODE=webflow.frontend.WebFlowEditor.class WIDTH=100 HEIGHT=30>"
 		+ "<PARAM NAME=SM_URL VALUE=http://localhost:" + port + "/sm>"
@@ -80,6 +82,7 @@ public class WebFlowEditorTest {
     SMreply reply(String cmd) {
 	if (!cmd.equals("new_module")) return new SMreply(1, cmd);
 	modules++;
+	if (modules == 3) return new SMreply(1, new ID("m", 3), new Vector()); // no ports
 	Vector ports = new Vector();
 	ports.addElement(new ID("p", 2 * modules));
 	ports.addElement(new ID("p", 2 * modules + 1));
@@ -171,6 +174,15 @@ public class WebFlowEditorTest {
 	for (int i = 0; i < 100 && host.getApplet("m:2") == null; i++) Thread.sleep(50);
 	assertNotNull(host.getApplet("m:2"));
 	assertTrue(requests.contains("cmd=get_viewer&viewerID=7&ClientID=c1"));
+
+	// A module with no ports is placed as a node; a click on it and Delete destroy its module.
+	press(palette, "Up");
+	press(palette, "HPF");
+	press(palette, "HPF0");
+	click(panel, 100, 250);
+	click(panel, 105, 255);
+	panel.postEvent(new Event(panel, 0, Event.KEY_PRESS, 0, 0, Event.DELETE, 0));
+	assertTrue(requests.contains("cmd=destroy_module&ClientID=c1&string=m&value=3"));
 
 	// Drag from node 1's port 0 (the disc at its right) to node 2's port 1 (the arc at its left).
 	FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(new Font("TimesRoman", Font.PLAIN, 12));
