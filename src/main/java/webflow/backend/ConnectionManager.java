@@ -23,7 +23,8 @@ import javax.servlet.ServletResponse;
  * once initialized, also listens on a socket, and its plain GET answers that socket's host
  * and port, one a line, as ModuleManager's does (published as cm.txt).
  *
- * Socket protocol, one request a connection:
+ * Socket protocol, one request a connection, each led by the installation's key (MMrequest.KEY);
+ * a request with another key is closed unanswered:
  *   int 0, ID from, ID to, String host, int port: connect the port "from" of this process
  *     to the port "to" of the ConnectionManager at host:port; answers int 1 or 0.
  *   int 1, ID to: sent by another ConnectionManager; answers int 1 and hands the socket to
@@ -96,6 +97,7 @@ public class ConnectionManager extends GenericServlet implements Runnable
 	try
 	    {
 		DataOutputStream dos = new DataOutputStream (s.getOutputStream ());
+		dos.writeUTF (MMrequest.KEY);
 		dos.writeInt (0);
 		from.write (dos);
 		to.write (dos);
@@ -180,7 +182,7 @@ public class ConnectionManager extends GenericServlet implements Runnable
 	    {
 		DataInputStream dis = new DataInputStream (s.getInputStream ());
 		DataOutputStream dos = new DataOutputStream (s.getOutputStream ());
-		int command = dis.readInt ();
+		int command = MMrequest.KEY.equals (dis.readUTF ()) ? dis.readInt () : -1;
 		if (command == 0)
 		    {
 			ID from = ID.read (dis);
@@ -227,6 +229,7 @@ public class ConnectionManager extends GenericServlet implements Runnable
 	    {
 		Socket s = new Socket (toHost, toPort);
 		DataOutputStream dos = new DataOutputStream (s.getOutputStream ());
+		dos.writeUTF (MMrequest.KEY);
 		dos.writeInt (1);
 		to.write (dos);
 		dos.flush ();

@@ -9,10 +9,19 @@ import java.io.OutputStream;
 /**
  * A request to a ModuleManager: command 0 initializes the module class given by name,
  * 1 runs, 2 stops and 3 destroys the module given by ID.
- * Stream form: int command, module name, then a flag and the module ID if there is one.
+ * Stream form: the key, int command, module name, then a flag and the module ID if there is one.
+ * A ModuleManager serves only requests whose key is its own KEY.
  */
 public class MMrequest
 {
+    /**
+     * The secret that requests to ModuleManager and ConnectionManager carry: the system property
+     * webflow.key, given alike to every server of one installation, else one made for this process.
+     */
+    static final String KEY = System.getProperty ("webflow.key",
+						   Long.toString (new java.security.SecureRandom ().nextLong (), 36));
+
+    String key = KEY;
     int command = -1;
     String moduleName = null;
     ID moduleID = null;
@@ -51,6 +60,7 @@ public class MMrequest
     public void toStream (OutputStream os) throws IOException
     {
 	DataOutputStream dos = new DataOutputStream (os);
+	dos.writeUTF (key);
 	dos.writeInt (command);
 	writeString (dos, moduleName);
 	dos.writeBoolean (moduleID != null);
@@ -65,6 +75,7 @@ public class MMrequest
 	try
 	    {
 		DataInputStream dis = new DataInputStream (is);
+		key = dis.readUTF ();
 		command = dis.readInt ();
 		moduleName = readString (dis);
 		moduleID = dis.readBoolean () ? ID.read (dis) : null;
@@ -75,6 +86,12 @@ public class MMrequest
 		command = -1;
 		return false;
 	    }
+    }
+
+    /** True if the request carries this installation's key. */
+    boolean authorized ()
+    {
+	return KEY.equals (key);
     }
 
     /** A String that may be null: a flag, then the string. */

@@ -128,7 +128,8 @@ public class ModuleManager extends GenericServlet implements Runnable, WebFlowDe
 			MMrequest request = new MMrequest ();
 
 			request.fromStream (s.getInputStream ());
-			MMreply reply = serveRequest (request);
+			MMreply reply = request.authorized () ? serveRequest (request)
+			    : new MMreply (0, "Not authorized");
 			diag.write ("composed reply with status " + reply.getStatus ());
 
 			if (reply != null)

@@ -137,6 +137,40 @@ public class ModuleManagerTest
     }
 
     @Test
+    public void requestsWithoutTheInstallationsKeyAreRefused () throws Exception
+    {
+	MetaModule neg = create (mm1, "webflow.modules.demo.image.Negative");
+	MMrequest rq = new MMrequest (3, neg.getModuleID ());
+	rq.key = "guess";
+	assertEquals ("Not authorized", ask (mm1, rq).getDescription ());
+
+	// ConnectionManager closes a connect request that carries no key unanswered
+	InputPort in = new InputPort ("ImgData");
+	Socket s = new Socket (cm.getHostName (), cm.getPortNumber ());
+	s.setSoTimeout (10000);
+	java.io.DataOutputStream dos = new java.io.DataOutputStream (s.getOutputStream ());
+	dos.writeInt (0);
+	port (neg, 0).write (dos);
+	in.getPortID ().write (dos);
+	dos.writeUTF (cm.getHostName ());
+	dos.writeInt (cm.getPortNumber ());
+	int answer;
+	try
+	    {
+		answer = s.getInputStream ().read ();
+	    }
+	catch (java.net.SocketException e)
+	    {
+		answer = -1; // closed, with the rest of the request unread
+	    }
+	assertEquals (-1, answer);
+	s.close ();
+	assertNull (in.getSocket ());
+	in.destroyPort ();
+	assertEquals (1, ask (mm1, new MMrequest (3, neg.getModuleID ())).getStatus ());
+    }
+
+    @Test
     public void connectFailsForAnUnknownPort () throws Exception
     {
 	OutputPort out = new OutputPort ("ImgData");
