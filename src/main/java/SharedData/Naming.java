@@ -15,10 +15,10 @@ public final class Naming extends SharedDataObject {
     public AbstractNamingProxy po;    
      
     /**
-     * If the proxy class cannot be loaded or initialised, the exception is printed and po stays
-     * null.
+     * If the proxy class cannot be loaded or initialised, the exception is printed and INVALID_URL
+     * is thrown, so no Naming without a proxy is cached.
      */
-    private Naming(String url, int r, String connectionType) {
+    private Naming(String url, int r, String connectionType) throws SharedDataException {
      	try {
 	    // For a connection type X, this loads SharedData.X.NamingProxy.
 	    String className = "SharedData." + connectionType + ".NamingProxy";	    		    
@@ -28,6 +28,7 @@ public final class Naming extends SharedDataObject {
 	}
 	catch(Exception c) {
 	    System.out.println("Naming_Debug: constructor exception " +c);
+	    throw new SharedDataException(SharedDataException.INVALID_URL);
 	}
     }
 
@@ -111,6 +112,8 @@ public final class Naming extends SharedDataObject {
 		Vector v = new Vector();
 		String[] c = null;
 		
+		if (connections == null) // nothing bound or looked up yet
+			return new String[0];
 		Enumeration n = connections.elements();
 		while( n.hasMoreElements()) {
 	    	Naming name = (Naming)(n.nextElement());
@@ -129,7 +132,7 @@ public final class Naming extends SharedDataObject {
 	 * The cache is created on first use and keyed by host alone. A later call for the same host
 	 * with another connection type reuses the first proxy.
 	 */
-	private static Naming getRegistryConnection(String name, String connectionType) {
+	private static Naming getRegistryConnection(String name, String connectionType) throws SharedDataException {
 		Naming p = null;
 
 		if (connections == null) {

@@ -36,7 +36,7 @@ public abstract class Session extends Manageable {
     public String createChannel(String name, ChannelManager o, boolean r)  throws SharedDataException {
 		
 		int noC;
-		synchronized(noChannels) {
+		synchronized(this) {
 		    noC = noChannels.intValue();
 
 		    noC++;
@@ -67,7 +67,7 @@ public abstract class Session extends Manageable {
 
 		int noT;
 
-        synchronized (noTokens) {
+        synchronized (this) {
 
 		    noT = noTokens.intValue();
 			      

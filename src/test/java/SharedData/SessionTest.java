@@ -74,6 +74,29 @@ public class SessionTest
 			registry.ssock.close();
 	}
 
+	@Test
+	public void namingBeforeAnyRegistryAndForAConnectionTypeWithoutProxy() throws Exception
+	{
+		java.lang.reflect.Field cache = Naming.class.getDeclaredField("connections");
+		cache.setAccessible(true);
+		Object reached = cache.get(null);
+		cache.set(null, null); // as in a process that has reached no registry yet
+		try {
+			assertArrayEquals(new String[0], Naming.list());
+		} finally {
+			cache.set(null, reached);
+		}
+		// the failure is told each time, and no Naming without a proxy is kept for the host
+		for (int i = 0; i < 2; i++) {
+			try {
+				Naming.lookup("coll://nowhere.example:4000/nosuch/Session/X");
+				fail("looked up");
+			} catch (SharedDataException e) {
+				assertEquals(SharedDataException.INVALID_URL, e.getType());
+			}
+		}
+	}
+
 	@Test(timeout = 20000)
 	public void createSessionBindsThenFindsAndDeleteUnbinds() throws Exception
 	{

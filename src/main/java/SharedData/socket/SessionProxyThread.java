@@ -1,6 +1,7 @@
 package SharedData.socket;
 
 import SharedData.Session;
+import SharedData.SharedDataException;
 
 import java.util.StringTokenizer;
 
@@ -66,6 +67,11 @@ class SessionProxyThread extends TCPSocketThread {
       }
     } catch(Exception e) {
       System.out.println("SessionProxyThread: " + "_write: exception " + e);
+      if(waitCommand != null) { // no reply will come: this request fails, and the next may go on
+        s = this.waitCommand + T_Sep + SharedDataException.NO_SUCH_SESSION;
+        isWaiting = false;
+        notify();
+      }
     }
     return s;
   }

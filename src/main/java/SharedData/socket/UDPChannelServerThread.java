@@ -2,6 +2,7 @@ package SharedData.socket;
 
 import SharedData.Channel;
 import SharedData.Session;
+import SharedData.SharedDataException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -105,8 +106,14 @@ class UDPChannelServerThread extends UDPSocketThread {
 	catch(Exception ex) {
 	    System.out.println("UDPChannelServerThread: _write: exception "
 	    + ex);
+	    if (waitCommand != null) {
+		// no reply will come: this call fails, and the next waiting one may go on
+		mesgReturnVal = this.waitCommand + T_Sep + SharedDataException.NO_SUCH_SESSION;
+		isWaiting = false;
+	    }
 	}
-	// Returns the matching reply. It is null when waitCommand is null.
+	notifyAll(); // wakes the calls waiting for this one to finish
+	// Returns the matching reply, or the failure reply. It is null when waitCommand is null.
 	return (mesgReturnVal);
     }
 
