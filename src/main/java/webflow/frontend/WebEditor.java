@@ -132,6 +132,7 @@ public class WebEditor
 		    if(st.nextElement().equals("OK"))
 			portNo = Integer.parseInt(dataStream.readLine());
 		}
+		dataStream.close();
 
 	    } catch (java.io.IOException e) {
 		System.out.println("IOException is raised!");
@@ -184,6 +185,10 @@ public class WebEditor
 	    System.out.println("NullPointerException vo requestInit" + e);
 	    e.printStackTrace();
 	    return null;
+	} finally {
+	    try {
+		ServerSocket.close();
+	    } catch (IOException e) {}
 	}
     }
 

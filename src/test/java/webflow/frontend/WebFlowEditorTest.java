@@ -44,6 +44,7 @@ public class WebFlowEditorTest {
     HttpServer http;
     int port;
     int modules;
+    volatile int served, closed; // the reply connections opened, and those that the editor closed
 
     public static class Viewer extends Applet {
 	static boolean stopped;
@@ -92,11 +93,15 @@ public class WebFlowEditorTest {
 
     int serve(final SMreply r) throws IOException {
 	final ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+	served++;
 	new Thread() {
 	    public void run() {
 		try {
 		    Socket s = ss.accept();
 		    r.toStream(s.getOutputStream());
+		    s.setSoTimeout(5000);
+		    if (s.getInputStream().read() == -1)
+			synchronized (WebFlowEditorTest.this) { closed++; }
 		    s.close();
 		    ss.close();
 		} catch (IOException e) {
@@ -226,5 +231,7 @@ public class WebFlowEditorTest {
 	assertEquals("cmd=end_session&ClientID=c1", requests.elementAt(before + 1));
 	assertFalse(drawing.isDisplayable());
 	assertFalse(palette.isDisplayable());
+	for (int i = 0; i < 100 && closed < served; i++) Thread.sleep(50);
+	assertEquals(served, closed);
     }
 }

@@ -109,6 +109,9 @@ public class ServiceNewModule extends SessionServices implements Action, WebFlow
 	    ex.printStackTrace();
             reply = new SMreply(0," IOException in newModule() ");
         }
+        try {
+            if(s != null) s.close();
+        } catch(IOException ex) {}
 
         sendMessage(reply);
     }

@@ -81,6 +81,29 @@ public class SessionManagerTest {
 	return new String(new URL(base + "/mm.txt?cmd=get_running_modules").openStream().readAllBytes());
     }
 
+    /** This process's sockets whose peer has closed and that it has not closed itself. */
+    static int halfClosed() throws Exception {
+	Vector sockets = new Vector();
+	File[] fds = new File("/proc/self/fd").listFiles();
+	for(int i = 0; fds != null && i < fds.length; i++) {
+	    try {
+		sockets.addElement(Files.readSymbolicLink(fds[i].toPath()).toString());
+	    } catch(java.io.IOException e) {} // closed meanwhile
+	}
+	int n = 0;
+	String[] tables = {"/proc/net/tcp", "/proc/net/tcp6"};
+	for(int t = 0; t < tables.length; t++) {
+	    BufferedReader in = new BufferedReader(new java.io.FileReader(tables[t]));
+	    String line = in.readLine();
+	    while((line = in.readLine()) != null) {
+		String[] f = line.trim().split("\\s+");
+		if(f[3].equals("08") && sockets.contains("socket:[" + f[9] + "]")) n++; // CLOSE_WAIT
+	    }
+	    in.close();
+	}
+	return n;
+    }
+
     static SMreply newModule(String[] session, String name) throws Exception {
 	return request(session, "new_module&name=webflow.modules.demo." + name);
     }
@@ -107,6 +130,7 @@ public class SessionManagerTest {
     @Test
     public void newModuleRepliesByKind() throws Exception {
 	String[] s = startSession();
+	int open = halfClosed();
 	SMreply filter = newModule(s, "image.BWFilter");
 	assertEquals(1, filter.getStatus());
 	assertNotNull(filter.getModuleID());
@@ -125,6 +149,8 @@ public class SessionManagerTest {
 	assertEquals(1, request(s, "destroy_modules").getStatus());
 	assertFalse(running().contains("BWFilter"));
 	assertFalse(running().contains("InputModule"));
+	// the session manager closed its connection to the module server after each request
+	assertTrue(halfClosed() < open + 2);
     }
 
     @Test(timeout = 60000)
