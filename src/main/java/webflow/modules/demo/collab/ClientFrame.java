@@ -6,12 +6,12 @@ import java.awt.TextArea;
 
 public class ClientFrame extends Frame implements Runnable {
   /**
-   * Field initializers run before this body, so text already exists here. Each string is inserted
-   * at character position i.
+   * Field initializers run before this body, so text already exists here. Each string is added
+   * after the ones before it.
    */
   ClientFrame(String data[]) {
     int n = data.length;
-    for (int i = 0; i < n; i++) text.insertText(data[i], i);
+    for (int i = 0; i < n; i++) text.appendText(data[i]);
   }
 
   TextArea text = new TextArea(6, 30);

@@ -73,7 +73,8 @@ public class DisplayModule implements Module {
     }
 
   public void run() {
-    // The viewer applet connects once; every image is sent to it and then forwarded.
+    // The viewer applet connects once; every image is sent to it and then forwarded, until the
+    // input gives none.
       try {
         aSocket = listener.accept();
         dos = new DataOutputStream(aSocket.getOutputStream());
@@ -85,6 +86,7 @@ public class DisplayModule implements Module {
       }
     while (true) {
       imgdat =(ImgData)imgport.receive();
+      if (imgdat == null) break;
       send();
       imgport1.send(imgdat);
     }

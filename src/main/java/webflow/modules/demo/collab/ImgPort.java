@@ -58,8 +58,7 @@ public class ImgPort extends Port
 
         		get();
 
-        		// If get failed, imgdat still holds the previous image, or null if none has been
-        		// read.
+        		// If get failed, imgdat is null.
         		return imgdat;
     		}
 
@@ -97,6 +96,7 @@ public class ImgPort extends Port
   	    }
     	catch(IOException e) {
            System.out.println("a1");
+           imgdat = null;
      	}
   	    return;
         }

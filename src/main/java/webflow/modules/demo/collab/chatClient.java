@@ -84,10 +84,10 @@ public class chatClient implements ChatDebugFlags,Module{
         public void stop(){}
 	
 	/**
-	 * Sends 0 before destroying the port.
+	 * Sends 0, if an applet has connected, before destroying the port.
 	 */
 	public void destroy(){
-            confirm(0);
+            if(dos != null) confirm(0);
             chatport.destroyPort();}
 	
 	/**

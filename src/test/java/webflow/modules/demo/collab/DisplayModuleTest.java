@@ -1,6 +1,7 @@
 package webflow.modules.demo.collab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
@@ -58,11 +59,33 @@ public class DisplayModuleTest
 			passed.readFully(pixels);
 			assertEquals(i, pixels[7]);
 		}
+		// an image cut short by its sender's end is not shown or passed on in the place of the last
+		dos.writeInt(2);
+		dos.writeInt(1);
+		dos.write(new byte[] { 1, 2, 3 });
+		in.close();
+		runner.join(10000);
+		assertFalse(runner.isAlive());
 		display.destroy();
 		assertEquals(0, shown.readInt());
 		in.close();
 		out.close();
 		viewer.close();
+	}
+
+	@Test
+	public void chatClientDestroyedBeforeItsAppletConnects() throws Exception
+	{
+		chatClient chat = new chatClient();
+		chat.initialize();
+		chat.destroy();
+		chat.listener.close();
+	}
+
+	@Test
+	public void clientFrameShowsItsStringsInOrder()
+	{
+		assertEquals("one two ", new ClientFrame(new String[] { "one ", "two " }).text.getText());
 	}
 
 	@Test
