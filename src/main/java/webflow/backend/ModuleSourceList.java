@@ -112,7 +112,10 @@ public class ModuleSourceList
 	
 	msl.parse ("file:/home/user/src/gef/uci/graphedit/webflow/moduleList");
 
-	Enumeration e = msl.findServer ("Adder").elements ();
+	Vector servers = msl.findServer ("Adder");
+	if (servers == null)
+	    return;
+	Enumeration e = servers.elements ();
 
 	while (e.hasMoreElements ())
 	    {
