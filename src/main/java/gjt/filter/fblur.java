@@ -45,7 +45,7 @@ public class fblur extends ImgFilt
 						// with them, so the result is still an average.
 						if (srcpos < 0 || srcpos >= Maxreallength)
 							continue;
-						if (j+n >= width)
+						if (j+n < 0 || j+n >= width)
 							continue;
 						if (m==0 && n==0) {
 							redsum += pixels_col[srcpos][1];

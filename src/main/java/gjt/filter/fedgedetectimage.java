@@ -104,9 +104,9 @@ nextpixel:	for (int j = 0; j < width; j++) {
 							newpixels[depos] = pixels[depos];
 							continue nextpixel;
 						}
-						// A neighbour past the right edge also copies the pixel, so the last
-						// column is never filtered.
-						if (j+n >= width){
+						// A neighbour past the left or right edge also copies the pixel, so the
+						// first and last columns are never filtered.
+						if (j+n < 0 || j+n >= width){
 							newpixels[depos] = pixels[depos];
 							continue nextpixel;
 						}

@@ -58,4 +58,22 @@ public class FilterTest
 		assertEquals(2, zo.getWidth());
 		assertEquals(1, zo.getHeight());
 	}
+
+	@Test
+	public void leftColumnTakesNoPixelsFromTheRowAbove()
+	{
+		// grey 100, 3 wide 4 high; the last pixel of row 1 is white and is no neighbour of
+		// the left column, which the kernels copy and the blur averages from grey alone
+		ImgFilt[] filters = { new fblur(), new fembossimage(), new fedgedetectimage(), new fsharpen() };
+		for (int f = 0; f < filters.length; f++)
+		{
+			int[] pixels = new int[12];
+			for (int i = 0; i < 12; i++)
+				pixels[i] = 0xFF646464;
+			pixels[5] = 0xFFFFFFFF;
+			int[] out = filters[f].filter(pixels, 3, 4);
+			for (int row = 0; row < 4; row++)
+				assertEquals(filters[f].getClass().getName() + " row " + row, 0xFF646464, out[row * 3]);
+		}
+	}
 }
