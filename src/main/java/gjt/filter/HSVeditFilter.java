@@ -48,8 +48,8 @@ public class HSVeditFilter extends ImgFilter {
 		this.RGBtoHSV();
 		if(IncOrDec==0){
 			h1 *= IncH;
-			s1 *= IncS;
-			v1 *= IncV;
+			s1 = Math.min(1, s1 * IncS);
+			v1 = Math.min(255, v1 * IncV);
 		}else {
 			h1 *= DecH;
 			s1 *= DecS;

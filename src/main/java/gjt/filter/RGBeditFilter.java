@@ -43,9 +43,9 @@ public class RGBeditFilter extends ImgFilter {
                 g = (double)col.getGreen();
 		b = (double)col.getBlue();
 		if(IncOrDec==0){
-			r *= IncR;
-			g *= IncG;
-			b *= IncB;
+			r = Math.min(255, r * IncR);
+			g = Math.min(255, g * IncG);
+			b = Math.min(255, b * IncB);
 		}else {
 			r *= DecR;
 			g *= DecG;

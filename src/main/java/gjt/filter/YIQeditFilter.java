@@ -64,13 +64,13 @@ public class YIQeditFilter extends ImgFilter {
 		}
 		
         /**
-         * This is the inverse of RGBtoYIQ. Results are not clamped before toPixel.
+         * This is the inverse of RGBtoYIQ, with each result kept within 0..255 for toPixel.
          */
         public void YIQtoRGB() {
 	
-		r1 = (y1 + ((.956) * i1) + (.621 * q1));
-		g1 = (y1 + ((-.272) * i1) + (-.647 * q1));
-		b1 = (y1 + ((-1.105) * i1) + (1.702 * q1));
+		r1 = Math.max(0, Math.min(255, y1 + ((.956) * i1) + (.621 * q1)));
+		g1 = Math.max(0, Math.min(255, y1 + ((-.272) * i1) + (-.647 * q1)));
+		b1 = Math.max(0, Math.min(255, y1 + ((-1.105) * i1) + (1.702 * q1)));
 
 	
 	}}

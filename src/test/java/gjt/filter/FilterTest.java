@@ -76,4 +76,17 @@ public class FilterTest
 				assertEquals(filters[f].getClass().getName() + " row " + row, 0xFF646464, out[row * 3]);
 		}
 	}
+
+	@Test
+	public void colourEditsKeepEachChannelInItsByte()
+	{
+		// r=200 g=100 b=50 up by half: red stops at 255
+		assertArrayEquals(new int[] { 0xFFFF964B }, new RGBeditFilter(0, 50, 50, 50).filter(new int[] { 0x00C86432 }, 1, 1));
+		// red 128 and 200, saturation and value up by half: saturation stays 1, value stops at 255
+		assertArrayEquals(new int[] { 0xFFC00000, 0xFFFF0000 },
+			new HSVeditFilter(0, 0, 50, 50).filter(new int[] { 0xFF800000, 0xFFC80000 }, 2, 1));
+		// Y of white up by half stays white; Y of blue down by half leaves red and green at 0
+		assertArrayEquals(new int[] { 0xFFFFFFFF }, new YIQeditFilter(0, 50, 0, 0).filter(new int[] { 0xFFFFFFFF }, 1, 1));
+		assertArrayEquals(new int[] { 0xFF0000F0 }, new YIQeditFilter(1, 50, 0, 0).filter(new int[] { 0xFF0000FF }, 1, 1));
+	}
 }
