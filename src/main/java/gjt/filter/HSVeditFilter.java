@@ -47,7 +47,7 @@ public class HSVeditFilter extends ImgFilter {
 		// filter from two threads at once.
 		this.RGBtoHSV();
 		if(IncOrDec==0){
-			h1 *= IncH;
+			h1 = (h1 * IncH) % 360;
 			s1 = Math.min(1, s1 * IncS);
 			v1 = Math.min(255, v1 * IncV);
 		}else {

@@ -89,4 +89,11 @@ public class FilterTest
 		assertArrayEquals(new int[] { 0xFFFFFFFF }, new YIQeditFilter(0, 50, 0, 0).filter(new int[] { 0xFFFFFFFF }, 1, 1));
 		assertArrayEquals(new int[] { 0xFF0000F0 }, new YIQeditFilter(1, 50, 0, 0).filter(new int[] { 0xFF0000FF }, 1, 1));
 	}
+
+	@Test
+	public void hueRaisedPast360GoesRoundTheCircle()
+	{
+		// magenta, hue 300, up by half: 450 is 90, between yellow and green
+		assertArrayEquals(new int[] { 0xFF7FFF00 }, new HSVeditFilter(0, 50, 0, 0).filter(new int[] { 0xFFFF00FF }, 1, 1));
+	}
 }
