@@ -125,7 +125,7 @@ public abstract class ImgFilt {
         return new Color(Integer.parseInt(colorName, 16));
 
     } catch (NumberFormatException e) {
-        col_s="nemo";   // allocated some fixed value for time being
+        col_s=null;   // no fallback colour is set, so a bad name gives null
 
         if (col_s != null) {
             return new Color(Integer.parseInt(col_s, 16));

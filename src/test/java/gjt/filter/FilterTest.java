@@ -2,6 +2,7 @@ package gjt.filter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -95,5 +96,12 @@ public class FilterTest
 	{
 		// magenta, hue 300, up by half: 450 is 90, between yellow and green
 		assertArrayEquals(new int[] { 0xFF7FFF00 }, new HSVeditFilter(0, 50, 0, 0).filter(new int[] { 0xFFFF00FF }, 1, 1));
+	}
+
+	@Test
+	public void badColourNameGivesNull()
+	{
+		assertEquals(new java.awt.Color(0x00FF00), new fblur().String2Color("#00FF00"));
+		assertNull(new fblur().String2Color("green"));
 	}
 }
