@@ -29,7 +29,8 @@ public class spiralFilter extends ImgFilter {
 				radius2 = (theta2)+radius1;
 				int x = (int)(radius2*Math.cos(theta2));	// x position for new input array
 				int y = (int)(radius2*Math.sin(theta2));	// y position for new input array
-				Temp[(j*width)+i] = buf[(y*width)+x];
+				if (x >= 0 && x < width && y >= 0 && y < height)	// else the pixel keeps its own colour
+					Temp[(j*width)+i] = buf[(y*width)+x];
 			}
 		}
 		// The result is copied back, so the caller's array is changed as well as returned.

@@ -104,4 +104,17 @@ public class FilterTest
 		assertEquals(new java.awt.Color(0x00FF00), new fblur().String2Color("#00FF00"));
 		assertNull(new fblur().String2Color("green"));
 	}
+
+	@Test
+	public void spiralKeepsAFlatPictureFlat() throws Exception
+	{
+		// spiralFilter is in the unnamed package
+		ImgFilter spiral = (ImgFilter) Class.forName("spiralFilter").newInstance();
+		int[] pixels = new int[100 * 100];
+		for (int i = 0; i < pixels.length; i++)
+			pixels[i] = 0xFF646464;
+		int[] out = spiral.filter(pixels, 100, 100);
+		for (int i = 0; i < out.length; i++)
+			assertEquals("pixel " + i, 0xFF646464, out[i]);
+	}
 }
