@@ -104,8 +104,8 @@ public abstract class ImgFilt {
     }
     
     /**
-     * Accepts "#RRGGBB" or "RRGGBB" in hexadecimal. Example: "#00FF00" gives green. A null name
-     * returns null. An empty string throws from charAt, because that exception is not caught here.
+     * Accepts "#RRGGBB" or "RRGGBB" in hexadecimal. Example: "#00FF00" gives green. A null name,
+     * an empty one or one that is not hexadecimal returns null.
      */
     public Color String2Color(String colorName) 
     {
@@ -114,7 +114,7 @@ public abstract class ImgFilt {
         return null;
 
     try {
-        if(colorName.charAt(0) == '#'){
+        if(colorName.startsWith("#")){
         char[] ColBuffer = new char[colorName.length()];
 
         colorName.getChars(0,colorName.length(), ColBuffer, 0);

@@ -103,6 +103,7 @@ public class FilterTest
 	{
 		assertEquals(new java.awt.Color(0x00FF00), new fblur().String2Color("#00FF00"));
 		assertNull(new fblur().String2Color("green"));
+		assertNull(new fblur().String2Color(""));
 	}
 
 	@Test
