@@ -47,9 +47,9 @@ public class HSVeditFilter extends ImgFilter {
 		// filter from two threads at once.
 		this.RGBtoHSV();
 		if(IncOrDec==0){
-			h1 *= IncH;
-			s1 *= IncS;
-			v1 *= IncV;
+			h1 = (h1 * IncH) % 360;
+			s1 = Math.min(1, s1 * IncS);
+			v1 = Math.min(255, v1 * IncV);
 		}else {
 			h1 *= DecH;
 			s1 *= DecS;
