@@ -236,7 +236,8 @@ public class HPF0 implements Module
 
       // An IOException from closing is caught, so the port loop below still runs. Here it has no
       // ports to destroy.
-      Conn.close_connection();
+      if (Conn != null)
+        Conn.close_connection();
 
 
      }

@@ -235,7 +235,8 @@ public class HPF3 implements Module
       URL nameURL = new URL("http://hpfhost.example:3333/cgi-bin/kill.pl?demo_");
 
       // An IOException from closing is caught, so the ports below are destroyed either way.
-      Conn.close_connection();
+      if (Conn != null)
+        Conn.close_connection();
 
 
      }

@@ -202,7 +202,8 @@ catch(IOException e)
                  URL urlString= new URL("http://hpfserver.example:3333/cgi-bin/kill.pl?demo_");
 
                  // Conn is assigned only in run, after a successful connect.
-                 Conn.close_connection();
+                 if (Conn != null)
+                     Conn.close_connection();
             }
           catch(MalformedURLException e)
              {

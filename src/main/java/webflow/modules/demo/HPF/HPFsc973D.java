@@ -194,7 +194,8 @@ catch(IOException e)
                  URL urlString= new URL("http://hpfserver.example:3333/cgi-bin/kill.pl?demo_");
 
                  // Conn is assigned only after run connects.
-                 Conn.close_connection();
+                 if (Conn != null)
+                     Conn.close_connection();
             }
           catch(MalformedURLException e)
              {

@@ -177,8 +177,9 @@ public class HPFsc97new implements Module
 	{
 	    URL u = new URL("http://hpfserver.example:3333/cgi-bin/kill.pl?demo_");
 
-	    // Conn is set only by run, so this expects run to have connected.
-	    Conn.close_connection();
+	    // Conn is set only by run, once it has connected.
+	    if (Conn != null)
+		Conn.close_connection();
 	}
 	catch(MalformedURLException e1)
 	{

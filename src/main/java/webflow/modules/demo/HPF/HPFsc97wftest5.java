@@ -196,7 +196,8 @@ public class HPFsc97wftest5 implements Module{
 	    s_url = s_url + "demo_";
 	    URL Kill = new URL(s_url);
 	    
-	    Conn.close_connection();
+	    if (Conn != null)
+		Conn.close_connection();
 	}
       catch(MalformedURLException e)
 	{
