@@ -134,7 +134,10 @@ public class Connect3DFilter implements Module
 	{
 		System.out.println("Entering Destroy");
 		try {
-			aSocket.close();
+			if (aSocket != null)
+				aSocket.close();
+			if (listener != null)
+				listener.close();
 		} catch (IOException e) {
 			System.out.println(e);
 		}

@@ -133,7 +133,10 @@ public class ConnectFilter implements Module
 	{
 		System.out.println("Entering Destroy");
 		try {
-			aSocket.close();
+			if (aSocket != null)
+				aSocket.close();
+			if (listener != null)
+				listener.close();
 		} catch (IOException e) {
 			System.out.println(e);
 		}

@@ -124,7 +124,8 @@ public class ConnectSciVis implements Module
   public void destroy()
    {
     System.out.println("Entering Destroy");
-    try{aSocket.close();}catch(IOException e){System.out.println(e);};
+    try{if (aSocket!=null) aSocket.close();}catch(IOException e){System.out.println(e);};
+    try{if (listener!=null) listener.close();}catch(IOException e){System.out.println(e);};
     dataport.destroyPort();
     SciVisport.destroyPort();
    }

@@ -2,6 +2,8 @@ package webflow.modules.demo.HPF;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -16,6 +18,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import webflow.backend.DataPort;
 import webflow.backend.IntData;
 import webflow.backend.PlotPort;
 import webflow.backend.Port;
@@ -117,5 +120,31 @@ public class HPFTest
 			filter.destroy();
 			plot.destroyPort();
 		}
+	}
+
+	/**
+	 * Destroyed as ModuleManager destroys a module whose run has not connected: a controller never
+	 * run, and an action point whose run still waits in accept. Neither may fail, the controller's
+	 * ports are destroyed and the action point's run ends.
+	 */
+	@Test(timeout = 20000)
+	public void destroyBeforeRunConnectedDestroysThePortsAndEndsTheAccept() throws Exception
+	{
+		HPFModule hpf = new HPFModule();      // makes its ports whether or not the config is served
+		hpf.initialize();
+		DataPort peer = new DataPort();
+		wire(peer, hpf.dataport[0]);
+		hpf.destroy();
+		assertNull(hpf.dataport[0].getSocket());
+		peer.destroyPort();
+
+		final ConnectHPF point = new ConnectHPF();
+		point.initialize();
+		Thread runner = start(new Runnable() { public void run() { point.run(); } });
+		while (point.listener == null)
+			Thread.sleep(10);
+		point.destroy();
+		runner.join(5000);
+		assertFalse(runner.isAlive());
 	}
 }
