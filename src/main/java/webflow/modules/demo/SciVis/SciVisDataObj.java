@@ -149,7 +149,8 @@ public class SciVisDataObj{
                   k++;
                 }
               }
-              System.out.println("ARRAY VALUES ARE  = "+((double[][])buffer)[1][1]);
+              if (dims[0] > 1 && dims[1] > 1)
+                System.out.println("ARRAY VALUES ARE  = "+((double[][])buffer)[1][1]);
               for(int i=0;i<200;i++){}
             }
             break;

@@ -64,4 +64,25 @@ public class SciVisDataObjTest
 			assertNull(obj.db1);
 		}
 	}
+
+	@Test(timeout = 10000)
+	public void twoDimensionalDoublesWithOneRowAreRead() throws Exception
+	{
+		try (ServerSocket listener = new ServerSocket(0);
+		     Socket hpf = new Socket("localhost", listener.getLocalPort());
+		     Socket point = listener.accept())
+		{
+			DataOutputStream out = new DataOutputStream(hpf.getOutputStream());
+			out.writeInt(2); out.writeInt(0); out.writeInt(SciVisDataObj.T_DOUBLE);
+			out.writeInt(2); out.writeInt(3);     // ndims, nelems
+			out.writeInt(1); out.writeInt(3);     // dims
+			for (int v = 0; v < 3; v++) out.writeDouble(v + 0.5);
+
+			SciVisDataObj obj = new SciVisDataObj(new recv_module(
+				new DataOutputStream(point.getOutputStream()), new DataInputStream(point.getInputStream()), false));
+			obj.read();
+			assertEquals(3, obj.db.length);
+			assertArrayEquals(new double[] { 0, 2, 2.5 }, obj.db[2], 0);
+		}
+	}
 }
