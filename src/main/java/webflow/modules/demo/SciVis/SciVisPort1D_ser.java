@@ -100,9 +100,14 @@ public class SciVisPort1D_ser extends Port implements SciVisViewer  {
 	}
 	catch(IOException  e) {
 	    System.out.println("a1");
+	    closeSocket();
+	    receiveConnection(null);
 	    confirm = null;
 	}
-    else System.out.println("Socket is EMPTY! receive in SciVisPort1D_ser.java ");
+    else {
+	System.out.println("Socket is EMPTY! receive in SciVisPort1D_ser.java ");
+	try { Thread.sleep(500); } catch (InterruptedException e) {}
+    }
 
     return confirm;
   }

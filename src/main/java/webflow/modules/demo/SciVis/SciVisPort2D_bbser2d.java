@@ -176,7 +176,8 @@ public class SciVisPort2D_bbser2d extends Port implements SciVisViewer {
     /**
      * Reads one record from the port socket, then acknowledges it with a 4-byte zero. ready is set
      * even when readFrom does not return 1, and in that case null is returned. An IOException
-     * returns null and leaves ready unchanged.
+     * drops the connection, returns null and leaves ready unchanged. With no connection it waits
+     * half a second and returns null.
      */
     public Object receive(){
         
@@ -207,12 +208,14 @@ public class SciVisPort2D_bbser2d extends Port implements SciVisViewer {
 
 		for ( int kk = 0; kk < 1000; kk++) System.out.println("a1");
 	    
-
+		closeSocket();
+		receiveConnection(null);
 
 		return null;
 	    } 
 	} else {
 	    System.out.println("Socket is EMPTY! receive in SciVisPort2D_ser2d.java ");
+	    try { Thread.sleep(500); } catch (InterruptedException e) {}
 	}
 	 
 	return (Object)sciData;

@@ -109,8 +109,9 @@ public class SciVisPort2D_ser2d extends Port implements SciVisViewer {
     }
 
     /**
-     * Returns null when readFrom does not return 1 or when an IOException occurs. After a read,
-     * ready is set and a 4-byte zero is sent back as the confirmation.
+     * Returns null when readFrom does not return 1 or when an IOException occurs, which also drops
+     * the connection; with no connection it waits half a second first. After a read, ready is set
+     * and a 4-byte zero is sent back as the confirmation.
      */
     public Object receive(){
         
@@ -139,10 +140,13 @@ public class SciVisPort2D_ser2d extends Port implements SciVisViewer {
 		System.out.println("I wrote confirm -- SciVisPort2D_ser2d.java ");
 	    }catch(IOException ioe){
 		System.out.println("a1");
+		closeSocket();
+		receiveConnection(null);
 		sciData = null;
 	    } 
 	} else {
 	    System.out.println("Socket is EMPTY! receive in SciVisPort2D_ser2d.java ");
+	    try { Thread.sleep(500); } catch (InterruptedException e) {}
 	}
 	 
 	System.out.println("end of receive in SciVisPort2D_ser2d.java ");

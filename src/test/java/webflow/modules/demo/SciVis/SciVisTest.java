@@ -1,6 +1,8 @@
 package webflow.modules.demo.SciVis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -39,7 +41,8 @@ public class SciVisTest
 				module.sciVisDataPort.receiveConnection(l.accept());
 			}
 			// run() loops for ever; its daemon thread is left blocked on the open feed connection,
-			// which is quieter than destroy (after which it spins) and safer than Thread.stop.
+			// which is quieter than destroy (after which it polls for a connection) and safer than
+			// Thread.stop.
 			Thread runner = new Thread(new Runnable() { public void run() { module.run(); } });
 			runner.setDaemon(true);
 			runner.start();
@@ -64,5 +67,26 @@ public class SciVisTest
 			config.delete();
 			if (saved.exists()) Files.move(saved.toPath(), config.toPath());
 		}
+	}
+
+	/** A module's run loop calls receive again at once; with the feed gone it must not spin. */
+	@Test(timeout = 20000)
+	public void receiveOnAPortWhoseFeedHasClosedWaits() throws Exception
+	{
+		SciVisPort1D_ser port = new SciVisPort1D_ser();
+		try (ServerSocket l = new ServerSocket(0))
+		{
+			new Socket("localhost", l.getLocalPort()).close();
+			port.receiveConnection(l.accept());
+		}
+		int calls = 0;
+		long end = System.currentTimeMillis() + 1000;
+		while (System.currentTimeMillis() < end)
+		{
+			assertNull(port.receive());
+			calls++;
+		}
+		assertTrue("" + calls, calls < 10);
+		port.destroyPort();
 	}
 }
