@@ -48,7 +48,7 @@ public class SciVisData2D_ser2d implements SciVisData{
   }
   public void setTime(float time)
   {
-    if(this.time>=0)
+    if(time>=0)
       this.time = time ; 
   }
   public int readFrom(DataInputStream unp )
