@@ -129,7 +129,7 @@ public class ModuleManagerTest
     @Test
     public void destroyOfAModuleNeverRunKeepsTheServerAnswering () throws Exception
     {
-	// HSVfilter's destroy fails when run never made its socket thread.
+	// HSVfilter destroyed before its run made its socket thread.
 	MetaModule hsv = create (mm1, "webflow.modules.demo.image.HSVfilter");
 	assertEquals (1, ask (mm1, new MMrequest (3, hsv.getModuleID ())).getStatus ());
 	assertEquals ("Module not found",

@@ -107,18 +107,20 @@ public class DisplayModule implements Module {
   public void destroy() {
     try
     { confirm(0);
-      aSocket.close();
+      if (aSocket != null) aSocket.close();
     }
     catch (IOException e) {
       System.out.println(e);
     }
       imgport.destroyPort();
       imgport1.destroyPort();
+      // ends a run still waiting for the viewer to connect
+      try { listener.close(); } catch (IOException e) { System.out.println(e); }
   }
 
   void confirm(int flag) {
     try {
-            dos.writeInt(flag);
+            if (dos != null) dos.writeInt(flag);
     }
     catch (IOException e) {
       System.out.println(e);

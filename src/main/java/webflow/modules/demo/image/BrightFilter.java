@@ -121,17 +121,19 @@ public class BrightFilter implements Module {
     }
     
     public void destroy() {
-	// The 0 is written before the socket is closed; reversing the order loses it.
+	// The 0 is written before the socket is closed; reversing the order loses it. With no
+	// window connected yet there is no socket, and closing the listener ends the run's accept.
 	confirm(0);
-	socket.stop();
+	if(socket != null) socket.stop();
 	try {
-	    aSocket.close();
+	    if(aSocket != null) aSocket.close();
 	}
 	catch(IOException e ) {
 	    System.out.println(e);
 	}
         inport.destroyPort();
         outport.destroyPort();
+	try { listener.close(); } catch(IOException e) { System.out.println(e); }
     }
 
     /**
@@ -158,7 +160,7 @@ public class BrightFilter implements Module {
     }
     void confirm(int val) {
 	try {
-	    dos.writeInt(val);
+	    if(dos != null) dos.writeInt(val);
 	}
 	catch(IOException e ) {
 	    System.out.println(e);

@@ -125,16 +125,18 @@ public class ContrastFilter implements Module
 
   public void destroy()
   {
-    // Writes 0 on the control connection before the socket is closed.
+    // Writes 0 on the control connection, if one was made, before the socket is closed. Closing
+    // the listener ends a run still waiting in accept.
     confirm(0);
-    socket.stop();
+    if(socket != null) socket.stop();
     try
       {
-	aSocket.close();
+	if(aSocket != null) aSocket.close();
 
       } catch(IOException i){System.out.println(i);}
     inport.destroyPort();
     outport.destroyPort();
+    try { listener.close(); } catch(IOException i){System.out.println(i);}
   }
 
   void transform()
@@ -165,7 +167,7 @@ public class ContrastFilter implements Module
   {
     try
       {
-        dos.writeInt(i);
+        if(dos != null) dos.writeInt(i);
       }
     catch(IOException e)
       {

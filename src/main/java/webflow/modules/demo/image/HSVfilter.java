@@ -129,12 +129,14 @@ public class HSVfilter implements Module{
 
   //closes all the ports on destroying
   public void destroy(){
-    // Writes 0 to the connected peer before the sockets and ports are closed.
+    // Writes 0 to the connected peer, if one has connected, before the sockets and ports are
+    // closed. Closing the listener ends a run still waiting in accept.
     confirm(0);
-    socket.stop();
-    try { aSocket.close(); } catch (IOException e) { System.out.println(e);}
+    if(socket != null) socket.stop();
+    try { if(aSocket != null) aSocket.close(); } catch (IOException e) { System.out.println(e);}
     inport.destroyPort();
     outport.destroyPort();
+    try { listener.close(); } catch (IOException e) { System.out.println(e);}
   }
   
   void transform(){
@@ -158,8 +160,8 @@ public class HSVfilter implements Module{
   
    void confirm(int i){
     try {
-      // Writes a single int on the accepted socket's output stream.
-      dos.writeInt(i); 
+      // Writes a single int on the accepted socket's output stream, if one was accepted.
+      if(dos != null) dos.writeInt(i); 
     }
     catch (IOException e) { System.out.println(e); }
   }

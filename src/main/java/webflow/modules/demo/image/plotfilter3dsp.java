@@ -288,16 +288,18 @@ for ( int i=0; i<len;i++){
 
 public void destroy(){
 // Sends 1 over the applet connection before closing it.
+// With no frame connected yet there is no socket; closing the listener ends the run's accept.
 confirm1(1);
-socket.stop();
+if(socket != null) socket.stop();
 try {
-aSocket.close();
+if(aSocket != null) aSocket.close();
 }
 catch(IOException e){
 System.out.println(e);
 }
 p1.destroyPort();
 p2.destroyPort();
+try { listener.close(); } catch(IOException e){ System.out.println(e); }
 }
 
 
@@ -318,7 +320,7 @@ System.out.println(e);
 void confirm1(int val)
 {
 try{
-dos.writeInt(val);
+if(dos != null) dos.writeInt(val);
 }
 catch(IOException e){
 System.out.println("exception"+e);

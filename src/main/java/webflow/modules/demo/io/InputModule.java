@@ -83,7 +83,7 @@ public class InputModule implements Module
 			dis=new DataInputStream(aSocket.getInputStream());
 			new String("TazzaLogo.gif");
 		}
-		catch (IOException e){ System.out.println(e);}
+		catch (IOException e){ System.out.println(e); return;}
 		
 		// A confirmation of 0 asks the applet for the next image.
 		diag.write("confirmation 0 will be sent");
@@ -155,6 +155,8 @@ public class InputModule implements Module
 		if(outport!=null)
 			outport.destroyPort();
 		diag.write("image port destroyed, terminating");
+		// A run still waiting for the applet to connect ends here.
+		try { listener.close(); } catch (IOException e) {System.out.println(e);}
 	}
 	
 	void confirm(int conf)

@@ -124,6 +124,8 @@ public class OutputModule implements Module
 		}
 		catch (IOException e) {System.out.println(e);}
 		inport.destroyPort();
+		// A run still waiting for the applet to connect ends here.
+		try { listener.close(); } catch (IOException e) {System.out.println(e);}
 	}
 	
 	void confirm(int conf)

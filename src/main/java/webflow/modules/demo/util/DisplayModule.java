@@ -157,23 +157,25 @@ public class DisplayModule implements Module{
 
 // shut down sockets
 		try {
-      // Only the most recently accepted connection is closed here.
-      aSocket.close();
+      // There is none until the viewer has connected; closing the listener ends a run still
+      // waiting for it.
+      if (aSocket != null) aSocket.close();
     } catch (java.io.IOException e){ System.out.println (e); }
 
 // delete fifo and sockets
 
     inport.destroyPort();
     outport.destroyPort();
+    try { listener.close(); } catch (java.io.IOException e){ System.out.println (e); }
   }
 
   /**
-   * dos exists only after run has accepted a connection. Write errors are printed and otherwise
-   * ignored.
+   * dos exists only after run has accepted a connection; until then nothing is written. Write
+   * errors are printed and otherwise ignored.
    */
   void confirm(int flag){
     try{
-      dos.writeInt(flag);
+      if (dos != null) dos.writeInt(flag);
     } catch (java.io.IOException e){ 
       System.out.println (e); 
     }

@@ -2,9 +2,11 @@ package webflow.modules.demo.collab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -63,6 +65,31 @@ public class DisplayModuleTest
 		in.close();
 		out.close();
 		viewer.close();
+	}
+
+	@Test
+	public void destroyBeforeTheViewerConnectsClosesThePortsAndTheViewerPort() throws Exception
+	{
+		DisplayModule display = new DisplayModule();
+		Matcher portnum = Pattern.compile("portnum VALUE = (\\d+)").matcher(display.initialize().getHTML());
+		assertTrue(portnum.find());
+		ServerSocket ss = new ServerSocket(0);
+		Socket out = new Socket("localhost", ss.getLocalPort());
+		display.imgport1.receiveConnection(ss.accept());
+		ss.close();
+		final DisplayModule d = display;
+		Thread runner = new Thread() { public void run() { d.run(); } };
+		runner.setDaemon(true);
+		runner.start();
+		display.destroy();
+		out.setSoTimeout(10000);
+		assertEquals(-1, out.getInputStream().read());
+		try {
+			new Socket("localhost", Integer.parseInt(portnum.group(1))).close();
+			fail("a viewer connected to the destroyed module");
+		} catch (ConnectException e) {
+		}
+		out.close();
 	}
 
 	@Test

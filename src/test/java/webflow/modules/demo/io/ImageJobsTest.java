@@ -22,7 +22,11 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.net.ConnectException;
+import java.net.Socket;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -265,6 +269,34 @@ public class ImageJobsTest
 	sink.destroyPort ();
 	source2.destroyPort ();
 	sink2.destroyPort ();
+    }
+
+    @Test (timeout = 60000)
+    public void destroyBeforeAViewerConnectsClosesThePortsAndTheViewerPort () throws Exception
+    {
+	MetaModule[] m = {make ("image.BrightFilter"), make ("util.DisplayModule")};
+	for (int i = 0; i < m.length; i++)
+	    {
+		InputPort sink = new InputPort ("ImgData");
+		connect (port (m[i], 0), sink.getPortID ());
+		((ModuleWrapper) wrappers.elementAt (i)).runModule ();
+		((ModuleWrapper) wrappers.elementAt (i)).destroyModule ();
+		// The output port's connection ends,
+		sink.getSocket ().setSoTimeout (5000);
+		assertEquals (-1, sink.getSocket ().getInputStream ().read ());
+		sink.destroyPort ();
+		// and no viewer can connect to the destroyed module.
+		Matcher portnum = Pattern.compile ("portnum VALUE = (\\d+)").matcher (m[i].getHTML ());
+		assertTrue (portnum.find ());
+		try
+		    {
+			new Socket ("localhost", Integer.parseInt (portnum.group (1))).close ();
+			fail ("a viewer connected to the destroyed " + m[i].getHTML ());
+		    }
+		catch (ConnectException e)
+		    {
+		    }
+	    }
     }
 
     @Test (timeout = 30000)
