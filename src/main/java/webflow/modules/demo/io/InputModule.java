@@ -92,6 +92,9 @@ public class InputModule implements Module
 		while(true)
 		{
 			get(); 
+			// No image: the applet has closed its connection or sent a broken one.
+			if(imgdat==null)
+				return;
 			diag.write("image received");
 	  		sendImg();
 			confirm(0);
@@ -121,6 +124,7 @@ public class InputModule implements Module
 		catch (IOException e)
 		{
 			System.out.println(e);
+			imgdat=null;
 		}
 	}
 	

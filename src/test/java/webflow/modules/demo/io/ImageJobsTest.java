@@ -22,8 +22,10 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.Socket;
+import java.util.Iterator;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -269,6 +271,56 @@ public class ImageJobsTest
 	sink.destroyPort ();
 	source2.destroyPort ();
 	sink2.destroyPort ();
+    }
+
+    /** Whether a thread runs that class's run. */
+    static boolean running (String className)
+    {
+	Iterator t = Thread.getAllStackTraces ().values ().iterator ();
+	while (t.hasNext ())
+	    {
+		StackTraceElement[] stack = (StackTraceElement[]) t.next ();
+		for (int i = 0; i < stack.length; i++)
+		    if (stack[i].getClassName ().equals (className) && stack[i].getMethodName ().equals ("run"))
+			return true;
+	    }
+	return false;
+    }
+
+    @Test (timeout = 30000)
+    public void closedWindowsEndTheModulesReadLoops () throws Exception
+    {
+	MetaModule in = make ("io.InputModule"), bright = make ("image.BrightFilter");
+	InputPort sink = new InputPort ("ImgData");
+	connect (port (in, 0), sink.getPortID ());
+	runAll ();
+	Applet input = view (in), window = view (bright);
+	assertNotNull (sink.receive ());
+	// Both windows close their connections.
+	((InputApplet) input).frame.s.close ();
+	java.lang.reflect.Field frame = window.getClass ().getDeclaredField ("frame");
+	frame.setAccessible (true);
+	((webflow.modules.demo.image.BrightParam) frame.get (window)).stop ();
+	// The images already on their way drain; then the input module's run ends.
+	ModuleWrapper inModule = (ModuleWrapper) wrappers.elementAt (0);
+	InputStream is = sink.getSocket ().getInputStream ();
+	sink.getSocket ().setSoTimeout (100);
+	byte[] buf = new byte[65536];
+	for (long end = System.currentTimeMillis () + 10000;
+	     !inModule.getModuleStatus ().equals ("finished") && System.currentTimeMillis () < end; )
+	    try
+		{
+		    is.read (buf);
+		}
+	    catch (java.net.SocketTimeoutException e)
+		{
+		}
+	assertEquals ("finished", inModule.getModuleStatus ());
+	// and the brightness module's reader of its window ends
+	for (int i = 0; i < 100 && running ("webflow.modules.demo.image.FilterSocketB"); i++)
+	    Thread.sleep (50);
+	assertFalse (running ("webflow.modules.demo.image.FilterSocketB"));
+	sink.destroyPort ();
     }
 
     @Test (timeout = 60000)
