@@ -21,7 +21,8 @@ public class FilterSocket implements Runnable
   int H,S,V;
   /**
    * Dialog side: connects to the module's host and port. Its thread only waits for the closing
-   * int.
+   * int. If the connection fails the streams stay null: the thread disposes the dialog without
+   * waiting and send sends nothing.
    */
   public FilterSocket(String hostName,int portNumber, HSBParam p)
   {
@@ -94,7 +95,7 @@ public class FilterSocket implements Runnable
 	try
 	  {
 	    // Blocks for one int and ignores its value. Any arrival or read failure closes the dialog.
-	    dis.readInt();
+	    if(dis != null) dis.readInt();
 
 	  } catch(IOException i){System.out.println(i);}
 	param.dispose();
@@ -102,6 +103,7 @@ public class FilterSocket implements Runnable
   }
   public void send(int H,int S,int V)
   {
+    if(dos == null) return;
     try
       {
 	System.out.println("WRITING VALUES");

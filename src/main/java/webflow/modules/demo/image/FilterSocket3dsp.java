@@ -22,7 +22,9 @@ public class FilterSocket3dsp implements Runnable
   int Pt,bvalue;
 
   /**
-   * Frame side: opens the connection. Its thread only waits for one closing int.
+   * Frame side: opens the connection. Its thread only waits for one closing int. If the
+   * connection fails the streams stay null: the thread disposes the frame without waiting and
+   * send sends nothing.
    */
   public FilterSocket3dsp(String hostName,int portNumber, plotframe3dsp p)
   {
@@ -88,7 +90,7 @@ public class FilterSocket3dsp implements Runnable
 	try
 	  {
 	    // Any int arriving, or a read failure, disposes the plot frame.
-	    dis.readInt();
+	    if(dis != null) dis.readInt();
 
 	  } catch(IOException i){System.out.println(i);}
 	pframe.dispose();
@@ -99,6 +101,7 @@ public class FilterSocket3dsp implements Runnable
    */
   public void send(int bvalue,int Pt)
   {
+    if(dos == null) return;
     try
       {
 	dos.writeInt(bvalue);

@@ -19,7 +19,9 @@ public class FilterSocketB implements Runnable
   DataInputStream dis;
   int percent;
   /**
-   * Dialog side: connects to the module. Its thread only waits for the closing int.
+   * Dialog side: connects to the module. Its thread only waits for the closing int. If the
+   * connection fails the streams stay null: the thread disposes the dialog without waiting and
+   * send sends nothing.
    */
   public FilterSocketB(String hostName,int portNumber, BrightParam p)
   {
@@ -88,7 +90,7 @@ public class FilterSocketB implements Runnable
 	try
 	  {
 	    // Blocks for one int and ignores its value. Any arrival or read error disposes the dialog.
-	    dis.readInt();
+	    if(dis != null) dis.readInt();
 
 	  } catch(IOException i){System.out.println(i);}
 	param.dispose();
@@ -96,6 +98,7 @@ public class FilterSocketB implements Runnable
   }
   public void send(int percent)
   {
+    if(dos == null) return;
     try
       {
 	System.out.println("WRITING VALUES");

@@ -20,7 +20,8 @@ public class FilterSocketC implements Runnable{
     DataInputStream dis;
     int percent;
     
-    //Parameter frame side
+    //Parameter frame side. If the connection fails the streams stay null: the thread disposes the
+    //frame without waiting and send sends nothing.
     public FilterSocketC(String host, int port, BrightParam param){
 	this.param = param;
 	try{
@@ -78,7 +79,7 @@ public class FilterSocketC implements Runnable{
 		{
 		    // Blocks until one int arrives from the peer, then disposes the frame. An IOException
 		    // also leads to dispose.
-		    dis.readInt();
+		    if(dis != null) dis.readInt();
 		    
 		} 
 	    catch (IOException e) { System.out.println(e);  }
@@ -87,6 +88,7 @@ public class FilterSocketC implements Runnable{
     }
 
     public void send(int value){
+	if(dos == null) return;
 	try{
 	    System.out.println("WRITING VALUES");
 	    dos.writeInt(value);

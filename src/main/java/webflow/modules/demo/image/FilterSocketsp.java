@@ -20,6 +20,8 @@ public class FilterSocketsp implements Runnable{
     DataInputStream dis;
     int Pt;
     
+    // Frame end. If the connection fails the streams stay null: the thread disposes the frame
+    // without waiting and send sends nothing.
     public FilterSocketsp(String host, int port, plotframesp pframe){
 	this.pframe = pframe;
 	try{
@@ -70,7 +72,7 @@ public class FilterSocketsp implements Runnable{
 		{
 		    // Waits for a single int from the peer, then closes the frame. A read failure also
 		    // falls through to dispose.
-		    dis.readInt();
+		    if(dis != null) dis.readInt();
 		
 		} 
 		    catch (IOException e) { System.out.println(e);  }
@@ -79,6 +81,7 @@ public class FilterSocketsp implements Runnable{
     }
 
     public void send(int value){
+	if(dos == null) return;
 	try{
 	    dos.writeInt(value);
 	}

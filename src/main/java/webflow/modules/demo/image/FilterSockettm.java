@@ -20,6 +20,8 @@ public class FilterSockettm implements Runnable{
     DataInputStream dis;
     int Pt;
     
+    // Frame end. If the connection fails the streams stay null: the thread disposes the frame
+    // without waiting and send sends nothing.
     public FilterSockettm(String host, int port, plotframetm pframe){
 	this.pframe = pframe;
 	try{
@@ -69,7 +71,7 @@ public class FilterSockettm implements Runnable{
 		{
 		    // Waits for a single int from the peer, then closes the frame. A read failure also
 		    // falls through to dispose.
-		    dis.readInt();
+		    if(dis != null) dis.readInt();
 		
 		} 
 		    catch (IOException e) { System.out.println(e);  }
@@ -78,6 +80,7 @@ public class FilterSockettm implements Runnable{
     }
 
     public void send(int value){
+	if(dos == null) return;
 	try{
 	    dos.writeInt(value);
 	}

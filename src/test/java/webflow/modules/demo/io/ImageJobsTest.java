@@ -12,6 +12,7 @@ import gjt.filter.ziFilter;
 
 import java.applet.Applet;
 import java.awt.Component;
+import java.awt.Event;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Scrollbar;
@@ -321,6 +322,17 @@ public class ImageJobsTest
 	    Thread.sleep (50);
 	assertFalse (running ("webflow.modules.demo.image.FilterSocketB"));
 	sink.destroyPort ();
+    }
+
+    @Test (timeout = 30000)
+    public void parameterWindowWhoseModuleIsGoneSendsNothing () throws Exception
+    {
+	java.net.ServerSocket gone = new java.net.ServerSocket (0);
+	gone.close ();
+	webflow.modules.demo.image.BrightParam f =
+	    new webflow.modules.demo.image.BrightParam ("localhost", gone.getLocalPort (), "Brightness", "Brightness");
+	f.handleEvent (new Event (scrollbar (f), Event.SCROLL_ABSOLUTE, new Integer (30)));
+	f.dispose ();
     }
 
     @Test (timeout = 60000)
