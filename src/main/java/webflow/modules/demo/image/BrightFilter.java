@@ -99,7 +99,8 @@ public class BrightFilter implements Module {
     boolean bool  = false;
     int w,h,pixels[];
     /**
-     * bool is held while the filter runs, so setval waits before replacing emb1.
+     * bool is held while the filter runs; transform and setval hold the module's lock, so one pass
+     * filters at a time.
      */
     public void trans(int p[]){
 	int w,h,pixels2[];
@@ -109,6 +110,8 @@ public class BrightFilter implements Module {
 	bool = true;
 	pixels2 = emb1.filter(p,w,h);
 	bool = false;
+	// The result goes out in an image of its own; the field imgdat keeps the received image.
+	ImgData imgdat = new ImgData(w,h);
 	for(int i = 0 ; i < h*w; i++){
 	    for(i = 0; i< w*h; i++){
 		imgdat.pixels[4*i] = (byte) ((pixels2[i] >> 24) & 0xff);
@@ -139,7 +142,7 @@ public class BrightFilter implements Module {
     /**
      * Uses the fields w, h and pixels, not the locals of trans.
      */
-    void transform() {
+    synchronized void transform() {
 	if(imgdat != null) {
 	    w = imgdat.width;
 	    h = imgdat.height;
@@ -170,10 +173,10 @@ public class BrightFilter implements Module {
     public void stop(){
     }
     /**
-     * Reruns transform on imgdat, whose pixels the last trans already overwrote, so each new value
-     * is applied to the previous output.
+     * Reruns transform on imgdat, the received image, which trans leaves as it is, so each new
+     * value is applied to the original.
      */
-    public void setval(int val){
+    public synchronized void setval(int val){
 	while(bool == true);
 	emb1 = new briteFilter(val,0);
 	transform();

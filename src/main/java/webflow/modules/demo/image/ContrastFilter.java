@@ -91,7 +91,7 @@ public class ContrastFilter implements Module
       }
     catch(IOException e){System.out.println(e);}
 
-    // Only one image is received. Later passes reuse this ImgData in place.
+    // Only one image is received. Later passes filter it again and leave it as it is.
     imgdat = (ImgData)inport.receive();
 
     transform();
@@ -103,11 +103,13 @@ public class ContrastFilter implements Module
     int w,h;
     w = imgdat.width;
     h = imgdat.height;
-    // wait until a running filter pass is done
+    // wait until a running filter pass is done (transform and setval hold the module's lock)
     while(bool);
     bool = true;
     int tmp[] = emb1.filter(data,w,h);
     bool = false;
+    // The result goes out in an image of its own; the field imgdat keeps the received image.
+    ImgData imgdat = new ImgData(w,h);
     for(int index = 0; index < w*h; ++index)
       for(index = 0; index < w*h; ++index)
 	{
@@ -139,7 +141,7 @@ public class ContrastFilter implements Module
     try { listener.close(); } catch(IOException i){System.out.println(i);}
   }
 
-  void transform()
+  synchronized void transform()
   {
     // Until an image has arrived this does nothing, so setval only swaps the filter.
     if(imgdat!=null)
@@ -177,14 +179,14 @@ public class ContrastFilter implements Module
 
   public void stop() { }
 
-  public void setval(int val)
+  public synchronized void setval(int val)
   {
     while(bool);
     // Incoming values are offset by 100, so 150 gives contrast 50 and 0 gives -100.
     val = val - 100;
 
-    // transform re-packs imgdat.pixels, which the last trans overwrote, so each new value filters
-    // the previous output.
+    // transform re-packs imgdat.pixels, the received image, so each new value filters the
+    // original.
     emb1 = new contrastFilter(val,0);
     transform();
 

@@ -97,11 +97,14 @@ public class HSVfilter implements Module{
     int w = imgdat.width;
     int h = imgdat.height;
     System.out.println("Bool ="+bool);
-    // bool is true only while emb1.filter runs. setval waits on it before replacing emb1.
+    // bool is true only while emb1.filter runs. transform and setval hold the module's lock, so
+    // one pass filters at a time.
     while(bool){}
     bool = true;
     int [] destimage = emb1.filter(pixels,w,h);
     bool = false;
+    // The result goes out in an image of its own; the field imgdat keeps the received image.
+    ImgData imgdat = new ImgData(w,h);
     
     for (int i = 0 ; i < w*h ; i++){
       byte a = (byte)((destimage[i]>> 24) & 0xff);
@@ -139,9 +142,9 @@ public class HSVfilter implements Module{
     try { listener.close(); } catch (IOException e) { System.out.println(e);}
   }
   
-  void transform(){
-    // transform reads imgdat.pixels, which trans has already overwritten. Each setval therefore
-    // filters the previous output, not the first image received.
+  synchronized void transform(){
+    // transform reads imgdat.pixels, the image received, which trans leaves as it is. Each setval
+    // therefore filters that image afresh.
     if (imgdat != null){
       w = imgdat.width;
       h = imgdat.height;
@@ -174,7 +177,7 @@ public class HSVfilter implements Module{
     filter.destroy();
     
   }
-  public void setval(int h, int s, int b){
+  public synchronized void setval(int h, int s, int b){
     System.out.println("will be Applying CHANGED VALUES");
     while(bool){}
     System.out.println("Applying CHANGED VALUES");

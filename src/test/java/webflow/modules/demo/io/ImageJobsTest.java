@@ -263,11 +263,16 @@ public class ImageJobsTest
 	int[] first2 = new HSVeditFilter (0, 0, 0, 0).filter ((int[]) SMALL.clone (), 3, 2);
 	assertImage (3, 2, first, (ImgData) sink.receive ());
 	assertImage (3, 2, first2, (ImgData) sink2.receive ());
-	// Each move filters the last image again; the hue bar sends the other two as 255.
+	// Each move filters the received image again, not the last output; the hue bar sends the
+	// other two as 255.
 	slide (webflow.modules.demo.image.BrightParam.class, 50);
-	assertImage (3, 2, new briteFilter (50, 0).filter (first, 3, 2), (ImgData) sink.receive ());
+	assertImage (3, 2, new briteFilter (50, 0).filter ((int[]) SMALL.clone (), 3, 2), (ImgData) sink.receive ());
+	slide (webflow.modules.demo.image.BrightParam.class, 0);
+	assertImage (3, 2, first, (ImgData) sink.receive ());
 	slide (webflow.modules.demo.image.HSBParam.class, 40);
-	assertImage (3, 2, new HSVeditFilter (0, 40, 255, 255).filter (first2, 3, 2), (ImgData) sink2.receive ());
+	assertImage (3, 2, new HSVeditFilter (0, 40, 255, 255).filter ((int[]) SMALL.clone (), 3, 2), (ImgData) sink2.receive ());
+	slide (webflow.modules.demo.image.HSBParam.class, 10);
+	assertImage (3, 2, new HSVeditFilter (0, 10, 255, 255).filter ((int[]) SMALL.clone (), 3, 2), (ImgData) sink2.receive ());
 	source.destroyPort ();
 	sink.destroyPort ();
 	source2.destroyPort ();
