@@ -9,6 +9,7 @@ import gjt.filter.fwaveimage;
 import gjt.filter.negFilter;
 import gjt.filter.rot90Filter;
 import gjt.filter.ziFilter;
+import gjt.filter.zoFilter;
 
 import java.applet.Applet;
 import java.awt.Component;
@@ -193,12 +194,14 @@ public class ImageJobsTest
     public void inputAppletPictureComesOutFiltered () throws Exception
     {
 	MetaModule in = make ("io.InputModule"), neg = make ("image.Filter"), wave = make ("image.WaveFilter"),
-	    zoom = make ("image.Zoom_in"), rot = make ("image.Rotate_90"), out = make ("io.OutputModule");
+	    zoom = make ("image.Zoom_in"), shrink = make ("image.Zoom_out"), rot = make ("image.Rotate_90"),
+	    out = make ("io.OutputModule");
 	// A filter's port 0 is its output, port 1 its input.
 	connect (port (in, 0), port (neg, 1));
 	connect (port (neg, 0), port (wave, 1));
 	connect (port (wave, 0), port (zoom, 1));
-	connect (port (zoom, 0), port (rot, 1));
+	connect (port (zoom, 0), port (shrink, 1));
+	connect (port (shrink, 0), port (rot, 1));
 	connect (port (rot, 0), port (out, 0));
 	runAll ();
 	Applet output = view (out);
@@ -208,10 +211,11 @@ public class ImageJobsTest
 	int w = frog.getWidth (), h = frog.getHeight ();
 	int[] expected = frog.getRGB (0, 0, w, h, null, 0, w);
 	expected = new fwaveimage ().filter (new negFilter ().filter (expected, w, h), w, h);
-	// The wave adds 10 rows above and below.
+	// The wave adds 10 rows above and below; zooming in and then out keeps width and height apart.
 	h += 20;
-	expected = new rot90Filter ().filter (new ziFilter ().filter (expected, w, h), 2 * w, 2 * h);
-	assertImage (2 * h, 2 * w, expected, shown (output, 2 * h));
+	expected = new zoFilter ().filter (new ziFilter ().filter (expected, w, h), 2 * w, 2 * h);
+	expected = new rot90Filter ().filter (expected, w, h);
+	assertImage (h, w, expected, shown (output, h));
     }
 
     @Test (timeout = 30000)
