@@ -87,6 +87,9 @@ public class OutputModule implements Module
 		{
 			diag.write("waiting for data");
 			imgdat=(ImgData)inport.receive();
+			// null once the sender has gone: wait for the next one
+			if(imgdat==null)
+				continue;
 			diag.write("accepted data");
 			send();
 			diag.write("sent data");

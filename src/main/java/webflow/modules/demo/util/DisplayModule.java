@@ -114,8 +114,9 @@ public class DisplayModule implements Module{
 
 		while(true){
 
-// Recieve the data
+// Recieve the data (null once the sender has gone: wait for the next one)
 			imgdat = (ImgData) inport.receive();
+			if (imgdat == null) continue;
 
 // send to the applet
 		send();

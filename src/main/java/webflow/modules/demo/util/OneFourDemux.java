@@ -67,8 +67,9 @@ public class OneFourDemux implements Module{
 		// Every received image goes to outport1 and then outport2. Both get the same ImgData
 		// reference.
 		while(true){
-// Recieve the data
+// Recieve the data (null once the sender has gone: wait for the next one)
 			imgdat = (ImgData) imgport.receive();
+			if (imgdat == null) continue;
 // send to the next module:
 			outport1.send(imgdat);
 			outport2.send(imgdat);

@@ -68,8 +68,9 @@ public class OneTwoDemux implements Module{
 		// Every received image goes to outport1 and then outport2. Both get the same ImgData
 		// reference.
 		while(true){
-// Recieve the data
+// Recieve the data (null once the sender has gone: wait for the next one)
 			imgdat = (ImgData) inport.receive();
+			if (imgdat == null) continue;
 // send to the next module:
 			outport1.send(imgdat);
 			outport2.send(imgdat);

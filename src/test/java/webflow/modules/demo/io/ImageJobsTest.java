@@ -243,6 +243,19 @@ public class ImageJobsTest
 		assertImage (2, 3, second, (ImgData) sink[i].receive ());
 	    }
 	assertImage (2, 3, second, shown (viewer, 2));
+	// The first demux goes; the display and the other demux go on with the images of new senders.
+	((ModuleWrapper) wrappers.elementAt (0)).destroyModule ();
+	Thread.sleep (500);
+	OutputPort toDisplay = new OutputPort ("ImgData"), toFour = new OutputPort ("ImgData");
+	connect (toDisplay.getPortID (), port (display, 1));
+	connect (toFour.getPortID (), port (four, 2));
+	toDisplay.send (new ImgData (bytes (SMALL), 3, 2));
+	toFour.send (new ImgData (bytes (SMALL), 3, 2));
+	for (int i = 0; i < sink.length; i++)
+	    assertImage (3, 2, SMALL, (ImgData) sink[i].receive ());
+	assertImage (3, 2, SMALL, shown (viewer, 3));
+	toDisplay.destroyPort ();
+	toFour.destroyPort ();
 	source.destroyPort ();
 	for (int i = 0; i < sink.length; i++)
 	    sink[i].destroyPort ();
