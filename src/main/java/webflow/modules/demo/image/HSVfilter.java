@@ -97,11 +97,14 @@ public class HSVfilter implements Module{
     int w = imgdat.width;
     int h = imgdat.height;
     System.out.println("Bool ="+bool);
-    // bool is true only while emb1.filter runs. setval waits on it before replacing emb1.
+    // bool is true only while emb1.filter runs. transform and setval hold the module's lock, so
+    // one pass filters at a time.
     while(bool){}
     bool = true;
     int [] destimage = emb1.filter(pixels,w,h);
     bool = false;
+    // The result goes out in an image of its own; the field imgdat keeps the received image.
+    ImgData imgdat = new ImgData(w,h);
     
     for (int i = 0 ; i < w*h ; i++){
       byte a = (byte)((destimage[i]>> 24) & 0xff);
@@ -129,17 +132,19 @@ public class HSVfilter implements Module{
 
   //closes all the ports on destroying
   public void destroy(){
-    // Writes 0 to the connected peer before the sockets and ports are closed.
+    // Writes 0 to the connected peer, if one has connected, before the sockets and ports are
+    // closed. Closing the listener ends a run still waiting in accept.
     confirm(0);
-    socket.stop();
-    try { aSocket.close(); } catch (IOException e) { System.out.println(e);}
+    if(socket != null) socket.stop();
+    try { if(aSocket != null) aSocket.close(); } catch (IOException e) { System.out.println(e);}
     inport.destroyPort();
     outport.destroyPort();
+    try { listener.close(); } catch (IOException e) { System.out.println(e);}
   }
   
-  void transform(){
-    // transform reads imgdat.pixels, which trans has already overwritten. Each setval therefore
-    // filters the previous output, not the first image received.
+  synchronized void transform(){
+    // transform reads imgdat.pixels, the image received, which trans leaves as it is. Each setval
+    // therefore filters that image afresh.
     if (imgdat != null){
       w = imgdat.width;
       h = imgdat.height;
@@ -158,8 +163,8 @@ public class HSVfilter implements Module{
   
    void confirm(int i){
     try {
-      // Writes a single int on the accepted socket's output stream.
-      dos.writeInt(i); 
+      // Writes a single int on the accepted socket's output stream, if one was accepted.
+      if(dos != null) dos.writeInt(i); 
     }
     catch (IOException e) { System.out.println(e); }
   }
@@ -172,7 +177,7 @@ public class HSVfilter implements Module{
     filter.destroy();
     
   }
-  public void setval(int h, int s, int b){
+  public synchronized void setval(int h, int s, int b){
     System.out.println("will be Applying CHANGED VALUES");
     while(bool){}
     System.out.println("Applying CHANGED VALUES");

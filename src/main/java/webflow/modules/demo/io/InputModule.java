@@ -83,7 +83,7 @@ public class InputModule implements Module
 			dis=new DataInputStream(aSocket.getInputStream());
 			new String("TazzaLogo.gif");
 		}
-		catch (IOException e){ System.out.println(e);}
+		catch (IOException e){ System.out.println(e); return;}
 		
 		// A confirmation of 0 asks the applet for the next image.
 		diag.write("confirmation 0 will be sent");
@@ -92,6 +92,9 @@ public class InputModule implements Module
 		while(true)
 		{
 			get(); 
+			// No image: the applet has closed its connection or sent a broken one.
+			if(imgdat==null)
+				return;
 			diag.write("image received");
 	  		sendImg();
 			confirm(0);
@@ -121,6 +124,7 @@ public class InputModule implements Module
 		catch (IOException e)
 		{
 			System.out.println(e);
+			imgdat=null;
 		}
 	}
 	
@@ -155,6 +159,8 @@ public class InputModule implements Module
 		if(outport!=null)
 			outport.destroyPort();
 		diag.write("image port destroyed, terminating");
+		// A run still waiting for the applet to connect ends here.
+		try { listener.close(); } catch (IOException e) {System.out.println(e);}
 	}
 	
 	void confirm(int conf)

@@ -87,6 +87,9 @@ public class OutputModule implements Module
 		{
 			diag.write("waiting for data");
 			imgdat=(ImgData)inport.receive();
+			// null once the sender has gone: wait for the next one
+			if(imgdat==null)
+				continue;
 			diag.write("accepted data");
 			send();
 			diag.write("sent data");
@@ -124,6 +127,8 @@ public class OutputModule implements Module
 		}
 		catch (IOException e) {System.out.println(e);}
 		inport.destroyPort();
+		// A run still waiting for the applet to connect ends here.
+		try { listener.close(); } catch (IOException e) {System.out.println(e);}
 	}
 	
 	void confirm(int conf)

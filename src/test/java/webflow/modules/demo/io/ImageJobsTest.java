@@ -9,9 +9,11 @@ import gjt.filter.fwaveimage;
 import gjt.filter.negFilter;
 import gjt.filter.rot90Filter;
 import gjt.filter.ziFilter;
+import gjt.filter.zoFilter;
 
 import java.applet.Applet;
 import java.awt.Component;
+import java.awt.Event;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Scrollbar;
@@ -22,7 +24,13 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
+import java.net.ConnectException;
+import java.net.Socket;
+import java.util.Iterator;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -186,12 +194,14 @@ public class ImageJobsTest
     public void inputAppletPictureComesOutFiltered () throws Exception
     {
 	MetaModule in = make ("io.InputModule"), neg = make ("image.Filter"), wave = make ("image.WaveFilter"),
-	    zoom = make ("image.Zoom_in"), rot = make ("image.Rotate_90"), out = make ("io.OutputModule");
+	    zoom = make ("image.Zoom_in"), shrink = make ("image.Zoom_out"), rot = make ("image.Rotate_90"),
+	    out = make ("io.OutputModule");
 	// A filter's port 0 is its output, port 1 its input.
 	connect (port (in, 0), port (neg, 1));
 	connect (port (neg, 0), port (wave, 1));
 	connect (port (wave, 0), port (zoom, 1));
-	connect (port (zoom, 0), port (rot, 1));
+	connect (port (zoom, 0), port (shrink, 1));
+	connect (port (shrink, 0), port (rot, 1));
 	connect (port (rot, 0), port (out, 0));
 	runAll ();
 	Applet output = view (out);
@@ -201,10 +211,11 @@ public class ImageJobsTest
 	int w = frog.getWidth (), h = frog.getHeight ();
 	int[] expected = frog.getRGB (0, 0, w, h, null, 0, w);
 	expected = new fwaveimage ().filter (new negFilter ().filter (expected, w, h), w, h);
-	// The wave adds 10 rows above and below.
+	// The wave adds 10 rows above and below; zooming in and then out keeps width and height apart.
 	h += 20;
-	expected = new rot90Filter ().filter (new ziFilter ().filter (expected, w, h), 2 * w, 2 * h);
-	assertImage (2 * h, 2 * w, expected, shown (output, 2 * h));
+	expected = new zoFilter ().filter (new ziFilter ().filter (expected, w, h), 2 * w, 2 * h);
+	expected = new rot90Filter ().filter (expected, w, h);
+	assertImage (h, w, expected, shown (output, h));
     }
 
     @Test (timeout = 30000)
@@ -232,6 +243,19 @@ public class ImageJobsTest
 		assertImage (2, 3, second, (ImgData) sink[i].receive ());
 	    }
 	assertImage (2, 3, second, shown (viewer, 2));
+	// The first demux goes; the display and the other demux go on with the images of new senders.
+	((ModuleWrapper) wrappers.elementAt (0)).destroyModule ();
+	Thread.sleep (500);
+	OutputPort toDisplay = new OutputPort ("ImgData"), toFour = new OutputPort ("ImgData");
+	connect (toDisplay.getPortID (), port (display, 1));
+	connect (toFour.getPortID (), port (four, 2));
+	toDisplay.send (new ImgData (bytes (SMALL), 3, 2));
+	toFour.send (new ImgData (bytes (SMALL), 3, 2));
+	for (int i = 0; i < sink.length; i++)
+	    assertImage (3, 2, SMALL, (ImgData) sink[i].receive ());
+	assertImage (3, 2, SMALL, shown (viewer, 3));
+	toDisplay.destroyPort ();
+	toFour.destroyPort ();
 	source.destroyPort ();
 	for (int i = 0; i < sink.length; i++)
 	    sink[i].destroyPort ();
@@ -256,15 +280,109 @@ public class ImageJobsTest
 	int[] first2 = new HSVeditFilter (0, 0, 0, 0).filter ((int[]) SMALL.clone (), 3, 2);
 	assertImage (3, 2, first, (ImgData) sink.receive ());
 	assertImage (3, 2, first2, (ImgData) sink2.receive ());
-	// Each move filters the last image again; the hue bar sends the other two as 255.
+	// Each move filters the received image again, not the last output; the hue bar sends the
+	// other two as 255.
 	slide (webflow.modules.demo.image.BrightParam.class, 50);
-	assertImage (3, 2, new briteFilter (50, 0).filter (first, 3, 2), (ImgData) sink.receive ());
+	assertImage (3, 2, new briteFilter (50, 0).filter ((int[]) SMALL.clone (), 3, 2), (ImgData) sink.receive ());
+	slide (webflow.modules.demo.image.BrightParam.class, 0);
+	assertImage (3, 2, first, (ImgData) sink.receive ());
 	slide (webflow.modules.demo.image.HSBParam.class, 40);
-	assertImage (3, 2, new HSVeditFilter (0, 40, 255, 255).filter (first2, 3, 2), (ImgData) sink2.receive ());
+	assertImage (3, 2, new HSVeditFilter (0, 40, 255, 255).filter ((int[]) SMALL.clone (), 3, 2), (ImgData) sink2.receive ());
+	slide (webflow.modules.demo.image.HSBParam.class, 10);
+	assertImage (3, 2, new HSVeditFilter (0, 10, 255, 255).filter ((int[]) SMALL.clone (), 3, 2), (ImgData) sink2.receive ());
 	source.destroyPort ();
 	sink.destroyPort ();
 	source2.destroyPort ();
 	sink2.destroyPort ();
+    }
+
+    /** Whether a thread runs that class's run. */
+    static boolean running (String className)
+    {
+	Iterator t = Thread.getAllStackTraces ().values ().iterator ();
+	while (t.hasNext ())
+	    {
+		StackTraceElement[] stack = (StackTraceElement[]) t.next ();
+		for (int i = 0; i < stack.length; i++)
+		    if (stack[i].getClassName ().equals (className) && stack[i].getMethodName ().equals ("run"))
+			return true;
+	    }
+	return false;
+    }
+
+    @Test (timeout = 30000)
+    public void closedWindowsEndTheModulesReadLoops () throws Exception
+    {
+	MetaModule in = make ("io.InputModule"), bright = make ("image.BrightFilter");
+	InputPort sink = new InputPort ("ImgData");
+	connect (port (in, 0), sink.getPortID ());
+	runAll ();
+	Applet input = view (in), window = view (bright);
+	assertNotNull (sink.receive ());
+	// Both windows close their connections.
+	((InputApplet) input).frame.s.close ();
+	java.lang.reflect.Field frame = window.getClass ().getDeclaredField ("frame");
+	frame.setAccessible (true);
+	((webflow.modules.demo.image.BrightParam) frame.get (window)).stop ();
+	// The images already on their way drain; then the input module's run ends.
+	ModuleWrapper inModule = (ModuleWrapper) wrappers.elementAt (0);
+	InputStream is = sink.getSocket ().getInputStream ();
+	sink.getSocket ().setSoTimeout (100);
+	byte[] buf = new byte[65536];
+	for (long end = System.currentTimeMillis () + 10000;
+	     !inModule.getModuleStatus ().equals ("finished") && System.currentTimeMillis () < end; )
+	    try
+		{
+		    is.read (buf);
+		}
+	    catch (java.net.SocketTimeoutException e)
+		{
+		}
+	assertEquals ("finished", inModule.getModuleStatus ());
+	// and the brightness module's reader of its window ends
+	for (int i = 0; i < 100 && running ("webflow.modules.demo.image.FilterSocketB"); i++)
+	    Thread.sleep (50);
+	assertFalse (running ("webflow.modules.demo.image.FilterSocketB"));
+	sink.destroyPort ();
+    }
+
+    @Test (timeout = 30000)
+    public void parameterWindowWhoseModuleIsGoneSendsNothing () throws Exception
+    {
+	java.net.ServerSocket gone = new java.net.ServerSocket (0);
+	gone.close ();
+	webflow.modules.demo.image.BrightParam f =
+	    new webflow.modules.demo.image.BrightParam ("localhost", gone.getLocalPort (), "Brightness", "Brightness");
+	f.handleEvent (new Event (scrollbar (f), Event.SCROLL_ABSOLUTE, new Integer (30)));
+	f.dispose ();
+    }
+
+    @Test (timeout = 60000)
+    public void destroyBeforeAViewerConnectsClosesThePortsAndTheViewerPort () throws Exception
+    {
+	MetaModule[] m = {make ("image.BrightFilter"), make ("util.DisplayModule")};
+	for (int i = 0; i < m.length; i++)
+	    {
+		InputPort sink = new InputPort ("ImgData");
+		connect (port (m[i], 0), sink.getPortID ());
+		((ModuleWrapper) wrappers.elementAt (i)).runModule ();
+		((ModuleWrapper) wrappers.elementAt (i)).destroyModule ();
+		// The output port's connection ends,
+		sink.getSocket ().setSoTimeout (5000);
+		assertEquals (-1, sink.getSocket ().getInputStream ().read ());
+		sink.destroyPort ();
+		// and no viewer can connect to the destroyed module.
+		Matcher portnum = Pattern.compile ("portnum VALUE = (\\d+)").matcher (m[i].getHTML ());
+		assertTrue (portnum.find ());
+		try
+		    {
+			new Socket ("localhost", Integer.parseInt (portnum.group (1))).close ();
+			fail ("a viewer connected to the destroyed " + m[i].getHTML ());
+		    }
+		catch (ConnectException e)
+		    {
+		    }
+	    }
     }
 
     @Test (timeout = 30000)
