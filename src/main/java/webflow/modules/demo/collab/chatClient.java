@@ -84,17 +84,19 @@ public class chatClient implements ChatDebugFlags,Module{
         public void stop(){}
 	
 	/**
-	 * Sends 0, if an applet has connected, before destroying the port.
+	 * Sends 0, if an applet has connected, before destroying the port. Closing the listener ends a
+	 * run still waiting for the applet.
 	 */
 	public void destroy(){
-            if(dos != null) confirm(0);
-            chatport.destroyPort();}
+            confirm(0);
+            chatport.destroyPort();
+            try{listener.close();}catch(IOException e){}}
 	
 	/**
-	 * Needs dos set by run; write failures are ignored.
+	 * Writes nothing until run has set dos; write failures are ignored.
 	 */
 	public void confirm(int state){
-		try{dos.writeInt(state);}
+		try{if(dos != null) dos.writeInt(state);}
 		catch(IOException e){}}
 	
 }

@@ -80,8 +80,13 @@ public class DisplayModuleTest
 	{
 		chatClient chat = new chatClient();
 		chat.initialize();
+		final chatClient c = chat;
+		Thread runner = new Thread() { public void run() { c.run(); } };
+		runner.setDaemon(true);
+		runner.start();
 		chat.destroy();
-		chat.listener.close();
+		runner.join(5000);
+		assertFalse(runner.isAlive());
 	}
 
 	@Test
