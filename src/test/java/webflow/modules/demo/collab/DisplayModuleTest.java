@@ -16,11 +16,22 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
+import webflow.backend.Module;
+
 /**
  * The collab viewer modules and applets that need no collaboration session.
  */
 public class DisplayModuleTest
 {
+	/** Runs the module's run on a thread of its own, as ModuleWrapper does. */
+	static Thread start(final Module module)
+	{
+		Thread runner = new Thread() { public void run() { module.run(); } };
+		runner.setDaemon(true);
+		runner.start();
+		return runner;
+	}
+
 	@Test
 	public void displayModuleShowsTheImageAndPassesItOn() throws Exception
 	{
@@ -35,10 +46,7 @@ public class DisplayModuleTest
 		Socket out = new Socket("localhost", ss.getLocalPort());
 		display.imgport1.receiveConnection(ss.accept());
 		ss.close();
-		final DisplayModule d = display;
-		Thread runner = new Thread() { public void run() { d.run(); } };
-		runner.setDaemon(true);
-		runner.start();
+		Thread runner = start(display);
 		Socket viewer = new Socket(InetAddress.getLocalHost().getHostName(), Integer.parseInt(portnum.group(1)));
 		viewer.setSoTimeout(10000);
 		out.setSoTimeout(10000);
@@ -80,10 +88,7 @@ public class DisplayModuleTest
 	{
 		chatClient chat = new chatClient();
 		chat.initialize();
-		final chatClient c = chat;
-		Thread runner = new Thread() { public void run() { c.run(); } };
-		runner.setDaemon(true);
-		runner.start();
+		Thread runner = start(chat);
 		chat.destroy();
 		runner.join(5000);
 		assertFalse(runner.isAlive());
@@ -105,10 +110,7 @@ public class DisplayModuleTest
 		Socket out = new Socket("localhost", ss.getLocalPort());
 		display.imgport1.receiveConnection(ss.accept());
 		ss.close();
-		final DisplayModule d = display;
-		Thread runner = new Thread() { public void run() { d.run(); } };
-		runner.setDaemon(true);
-		runner.start();
+		Thread runner = start(display);
 		display.destroy();
 		out.setSoTimeout(10000);
 		assertEquals(-1, out.getInputStream().read());
