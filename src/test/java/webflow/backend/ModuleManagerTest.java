@@ -149,19 +149,19 @@ public class ModuleManagerTest
 	Socket s = new Socket (cm.getHostName (), cm.getPortNumber ());
 	s.setSoTimeout (10000);
 	java.io.DataOutputStream dos = new java.io.DataOutputStream (s.getOutputStream ());
-	dos.writeInt (0);
-	port (neg, 0).write (dos);
-	in.getPortID ().write (dos);
-	dos.writeUTF (cm.getHostName ());
-	dos.writeInt (cm.getPortNumber ());
 	int answer;
 	try
 	    {
+		dos.writeInt (0);
+		port (neg, 0).write (dos);
+		in.getPortID ().write (dos);
+		dos.writeUTF (cm.getHostName ());
+		dos.writeInt (cm.getPortNumber ());
 		answer = s.getInputStream ().read ();
 	    }
 	catch (java.net.SocketException e)
 	    {
-		answer = -1; // closed, with the rest of the request unread
+		answer = -1; // closed, with the rest of the request unread or unsent
 	    }
 	assertEquals (-1, answer);
 	s.close ();

@@ -354,6 +354,9 @@ public class ImageJobsTest
 	webflow.modules.demo.image.BrightParam f =
 	    new webflow.modules.demo.image.BrightParam ("localhost", gone.getLocalPort (), "Brightness", "Brightness");
 	f.handleEvent (new Event (scrollbar (f), Event.SCROLL_ABSOLUTE, new Integer (30)));
+	// The window's own thread disposes it; a second dispose at the same time can hang AWT.
+	for (int i = 0; i < 100 && running ("webflow.modules.demo.image.FilterSocketB"); i++)
+	    Thread.sleep (50);
 	f.dispose ();
     }
 
