@@ -69,13 +69,13 @@ public class SciVisInfoReader implements Runnable {
 	  byte chars[] = readBytes(dis, len);
 	  String SciVisHost = new String(chars);
 	  if (DEBUG)System.out.println(" I got SciVisHost as "+ SciVisHost);
-	    int pri = dis.readInt();
-	    if (DEBUG)System.out.println(" I got SciVisPort as "+ pri);
+	    int SciVisPort = dis.readInt();
+	    if (DEBUG)System.out.println(" I got SciVisPort as "+ SciVisPort);
 	    if (viewer != null) {
 		viewer.setSciVisHostName(SciVisHost);
-		viewer.setSciVisPort(pri);
+		viewer.setSciVisPort(SciVisPort);
 
-		writeToConfig(SciVisHost, pri, "SciVis.config");
+		writeToConfig(SciVisHost, SciVisPort, "SciVis.config");
 	    
 	    }
 	}
