@@ -83,14 +83,14 @@ public class SciVisPort1D_ser extends Port implements SciVisViewer  {
 
   
   public Object receive() { //Receives the Data from the Port 
-    SciVisData confirm = null;
+    SciVisData sciData = null;
     System.out.println("receive in SciVisPort1D_ser.java ");
     if (getSocket()!=null)
 	try {
 	    is=new DataInputStream(new BufferedInputStream(getSocket().getInputStream()));
-	    confirm = new SciVisData1D_ser();
-	    int result = confirm.readFrom(is);
-	    if (result != 1) confirm = null;
+	    sciData = new SciVisData1D_ser();
+	    int result = sciData.readFrom(is);
+	    if (result != 1) sciData = null;
 	    System.out.println("I read the data -- SciVisPort1D_ser.java ");
 	    ready = true;
 
@@ -102,14 +102,14 @@ public class SciVisPort1D_ser extends Port implements SciVisViewer  {
 	    System.out.println("a1");
 	    closeSocket();
 	    receiveConnection(null);
-	    confirm = null;
+	    sciData = null;
 	}
     else {
 	System.out.println("Socket is EMPTY! receive in SciVisPort1D_ser.java ");
 	try { Thread.sleep(500); } catch (InterruptedException e) {}
     }
 
-    return confirm;
+    return sciData;
   }
 
 
