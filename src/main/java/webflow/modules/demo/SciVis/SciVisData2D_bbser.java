@@ -54,10 +54,10 @@ public class SciVisData2D_bbser implements SciVisData{
     System.out.println(" I will read  rest elements = " +
                                         num_ele );
     DataInputStream unp2 = new DataInputStream(new ByteArrayInputStream(all_data)) ; 
-    bb[0] = (double)unp2.readFloat();
-    bb[1] = (double)unp2.readFloat();
-    bb[2] = (double)unp2.readFloat();
-    bb[3] = (double)unp2.readFloat();
+    bb[0] = unp2.readFloat();
+    bb[1] = unp2.readFloat();
+    bb[2] = unp2.readFloat();
+    bb[3] = unp2.readFloat();
     nx = unp2.readInt();
     ny = unp2.readInt();
     System.out.println(" I will read  nx elements = " +
@@ -67,7 +67,7 @@ public class SciVisData2D_bbser implements SciVisData{
     fxy = new double[nx*ny] ; 
     for(int i=0; i < nx*ny; i++)
     {
-      fxy[i] = (double)unp2.readDouble(); 
+      fxy[i] = unp2.readDouble(); 
     }
     
     num_ele =1 ; 

@@ -51,17 +51,17 @@ public class SciVisData2D_bbser2d implements SciVisData{
     DataInputStream unp2 = new DataInputStream(new ByteArrayInputStream(all_data)) ; 
     nx = unp2.readInt();
     ny = unp2.readInt();
-    bb[0] = (double)unp2.readFloat();
-    bb[1] = (double)unp2.readFloat();
-    bb[2] = (double)unp2.readFloat();
-    bb[3] = (double)unp2.readFloat();
+    bb[0] = unp2.readFloat();
+    bb[1] = unp2.readFloat();
+    bb[2] = unp2.readFloat();
+    bb[3] = unp2.readFloat();
     if(nx < 0 || ny < 0 || (long)nx*ny > unp2.available()/8)
       throw new IOException("invalid grid size " + nx + " x " + ny);
     
     fxy = new double[nx*ny] ; 
     for(int i=0; i < nx*ny; i++)
     {
-      fxy[i] = (double)unp2.readDouble(); 
+      fxy[i] = unp2.readDouble(); 
     }
     
     

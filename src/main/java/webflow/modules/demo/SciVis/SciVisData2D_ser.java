@@ -79,8 +79,8 @@ public class SciVisData2D_ser implements SciVisData{
     fx = new double[nx] ; 
     for(int i=0; i < nx; i++)
     {
-      x[i] = (double)unp2.readDouble(); 
-      fx[i] = (double)unp2.readDouble(); 
+      x[i] = unp2.readDouble(); 
+      fx[i] = unp2.readDouble(); 
     }
     
     num_ele =1 ; 

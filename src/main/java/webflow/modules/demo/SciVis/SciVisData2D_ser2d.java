@@ -84,9 +84,9 @@ public class SciVisData2D_ser2d implements SciVisData{
     fxy = new double[nx] ; 
     for(int i=0; i < nx; i++)
     {
-      x[i] = (double)unp2.readDouble(); 
-      y[i] = (double)unp2.readDouble(); 
-      fxy[i] = (double)unp2.readDouble(); 
+      x[i] = unp2.readDouble(); 
+      y[i] = unp2.readDouble(); 
+      fxy[i] = unp2.readDouble(); 
     }
     
     num_ele =1 ; 

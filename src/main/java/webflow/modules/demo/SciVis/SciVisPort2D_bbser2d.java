@@ -218,7 +218,7 @@ public class SciVisPort2D_bbser2d extends Port implements SciVisViewer {
 	    try { Thread.sleep(500); } catch (InterruptedException e) {}
 	}
 	 
-	return (Object)sciData;
+	return sciData;
 
     }
 

@@ -150,7 +150,7 @@ public class SciVisPort2D_ser2d extends Port implements SciVisViewer {
 	}
 	 
 	System.out.println("end of receive in SciVisPort2D_ser2d.java ");
-	return (Object)sciData;
+	return sciData;
 
     }
 
