@@ -108,7 +108,7 @@ public class ConnectHPF implements Module
     System.out.println("WAITING FOR TAG");
     tag=recmod.recv_int();
     System.out.println("tag = "+tag);
-    varName=(StringBuffer)recmod.recv_String();
+    varName=recmod.recv_String();
     System.out.println ("varName = "+varName);
     type=recmod.recv_int();
     System.out.println("type = "+type);

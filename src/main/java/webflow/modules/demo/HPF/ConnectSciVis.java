@@ -144,7 +144,7 @@ public class ConnectSciVis implements Module
 
     tag=recmod.recv_int();
     System.out.println("tag = "+tag);
-    varName=(StringBuffer)recmod.recv_String();
+    varName=recmod.recv_String();
     System.out.println ("varName = "+varName);
     type=recmod.recv_int();
     System.out.println("type = "+type);
