@@ -184,11 +184,7 @@ public class HPF2 implements Module
 
 
       }
-      int val2;
-
-
-      val2 = 16;
-      send_mod.send_int(val2);
+      send_mod.send_int(16);
 
       //get the cont values
       int contInt;
