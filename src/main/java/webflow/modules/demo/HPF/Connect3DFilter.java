@@ -114,10 +114,9 @@ public class Connect3DFilter implements Module
 	  }
     void confirm( int i)
 	{
-		int j;
 		try {
 			
-			while((j = filtis.readInt())!=i);
+			while(filtis.readInt()!=i);
 			
 		} catch (IOException e) {
 			

@@ -116,9 +116,8 @@ public class ConnectFilter implements Module
 	  }
     void confirm( int i)
 	{
-		int j;
 		try {
-			while((j = filtis.readInt())!=i);
+			while(filtis.readInt()!=i);
 		} catch (IOException e) {
 			System.out.println(e);
 		}
