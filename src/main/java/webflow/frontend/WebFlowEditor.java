@@ -17,7 +17,6 @@ import uci.graphedit.ActionLoad;
 import uci.graphedit.ActionQuit;
 import uci.graphedit.ActionSave;
 import uci.graphedit.ActionSpawn;
-import uci.graphedit.ForwardingComponent;
 import uci.graphedit.ForwardingFrame;
 import uci.graphedit.ForwardingPanel;
 import uci.graphedit.Globals;
@@ -111,7 +110,7 @@ public class WebFlowEditor extends Applet implements UserInterfaceDebug {
 	// The drawing panel forwards its events to wed, so wed must exist before setEventHandler is
 	// called.
 	wed = new WebEditor(net, drawing, this, SM_URL); 
-	((ForwardingComponent)drawing).setEventHandler(wed);
+	drawing.setEventHandler(wed);
 
 	if (_spawnFrame) {
 	    ForwardingFrame wedFrame = new ForwardingFrame(wed, appletSize);
