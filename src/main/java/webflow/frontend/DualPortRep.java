@@ -39,7 +39,7 @@ public class DualPortRep extends WebNode {
 
 	// word
 	FigText _text = new FigText(-10,-10,w,h,Color.white, "TimesRoman", 12);
-	((FigText)_text).setText(mli.getClassLabel());
+	_text.setText(mli.getClassLabel());
 
 	// make the Circle principal
 	FigCircle _rect = new FigCircle(-20, -20, w + 20, h + 20, 

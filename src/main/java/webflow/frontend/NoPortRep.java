@@ -33,12 +33,12 @@ public class NoPortRep extends WebNode {
     	int textW = fontMetric.stringWidth(mli.getClassLabel()) + 5;
     	int textH = fontMetric.getHeight() + 5;
 
-    	FigText fg = new FigText(-10, -10, (int)textW, (int)textH, Color.white, moduleFont.getName(),
+    	FigText fg = new FigText(-10, -10, textW, textH, Color.white, moduleFont.getName(),
                                  moduleFont.getSize());
 
 	fg.setText(mli.getClassLabel());
 
-	FigCircle fc = new FigCircle(-20, -20, (int)textW + 20, (int)textH + 20,
+	FigCircle fc = new FigCircle(-20, -20, textW + 20, textH + 20,
                                      Color.red, Color.black);
 
     	FigList figs = new FigList();

@@ -44,7 +44,7 @@ public class WebNode1 extends WebNode {
 	fl.addFig(r2);
 	fl.addFig(r3);
 
-	WebPerspective n = new WebPerspective((NetNode)(this),fl);
+	WebPerspective n = new WebPerspective(this,fl);
 	// The last argument is the sector that WebPerspective records for each port, in the order the
 	// ports are added.
 	n.addPort(portList[0],r0,1);

@@ -49,7 +49,7 @@ public class WebNode2 extends WebNode {
 	fl.addFig(c);
 	fl.addFig(d);
 	
-	WebPerspective n = new WebPerspective((NetNode)(this),fl);
+	WebPerspective n = new WebPerspective(this,fl);
 	// Arcs a and b share sector 2, while c and d get sectors 4 and 1. The sector belongs to the
 	// port, not to its position in the figure list.
 	n.addPort(portList[0],a,2);

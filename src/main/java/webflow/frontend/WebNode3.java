@@ -46,7 +46,7 @@ public class WebNode3 extends WebNode {
 	fl.addFig(c2);
 	fl.addFig(c3);
 
-	WebPerspective n = new WebPerspective((NetNode)(this),fl);
+	WebPerspective n = new WebPerspective(this,fl);
 	// The port indices here must match the size set in initialize, which is 3.
 	n.addPort(portList[0], c1, 1);
 	n.addPort(portList[1], c2, 1);

@@ -52,7 +52,7 @@ public class WebNodeImgF extends WebNode {
         int width = fm.stringWidth(mli.getClassLabel())+5;
         int height = fm.getHeight()+5;
         FigText     fn = new FigText(-10, -10, width, height, Color.white,"TimesRoman", size);
-        ((FigText)fn).setText(mli.getClassLabel());
+        fn.setText(mli.getClassLabel());
         Color c = (Color) colorTable.get(mli.getClassLabel());
         if(c==null) c = Color.pink;
 
@@ -67,7 +67,7 @@ public class WebNodeImgF extends WebNode {
 	fl.addFig(r0);
 	fl.addFig(r1);
 
-	WebPerspective n = new WebPerspective((NetNode)(this),fl);
+	WebPerspective n = new WebPerspective(this,fl);
 	n.addPort(portList[0],r1,4);
 	n.addPort(portList[1],r0,2);
 	return n;	

@@ -38,7 +38,7 @@ public class WebNodeImgH extends WebNode {
         int width = fm.stringWidth("ImageInput")+5;
         int height = fm.getHeight()+5;
 	FigText     fn = new FigText(-10, -10, width, height, Color.white,"TimesRoman", size);
-	((FigText)fn).setText("ImageInput");
+	fn.setText("ImageInput");
 
 	FigCircle r = new FigCircle(-20,-20, width+20, height+20, Color.red, Color.black);
 	FigList fl = new FigList();
@@ -49,7 +49,7 @@ public class WebNodeImgH extends WebNode {
 	FigCircle r0 = new FigCircle(width/2-15,-25,10,10,Color.red,new Color(240,80,255));
 	fl.addFig(r0);
 
-	WebPerspective n = new WebPerspective((NetNode)(this),fl);
+	WebPerspective n = new WebPerspective(this,fl);
 	n.addPort(portList[0],r0,1);
 	return n;
     }

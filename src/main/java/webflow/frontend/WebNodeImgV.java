@@ -32,7 +32,7 @@ public class WebNodeImgV extends WebNode {
 
     public Perspective makePerspective(Layer lay) {
 	FigText fn  = new FigText(-10,-10,40,20,Color.white,"TimesRoman",12);
-	((FigText)fn).setText("ImageOutput");
+	fn.setText("ImageOutput");
 	FigCircle r = new FigCircle(-25,-25,70,50, Color.red, Color.black);
 	FigList fl = new FigList();
 	fl.addFig(r);
@@ -40,7 +40,7 @@ public class WebNodeImgV extends WebNode {
 	FigArc1 r0 = new FigArc1(0,-30,20,20,Color.red,new Color(240,80,255),50,80);
 	fl.addFig(r0);
 	
-	WebPerspective n = new WebPerspective((NetNode)(this),fl);
+	WebPerspective n = new WebPerspective(this,fl);
 	n.addPort(portList[0],r0,1);
 	return n;
     }

@@ -35,7 +35,7 @@ public class WebNodeWBClient extends WebNode {
         int width = fm.stringWidth(mli.getClassLabel())+5;
         int height = fm.getHeight()+5;
 	FigText     fn = new FigText(-10, -10, width, height, Color.white,"TimesRoman", size);
-	((FigText)fn).setText(mli.getClassLabel());
+	fn.setText(mli.getClassLabel());
 	FigCircle r = new FigCircle(-20,-20, width+20, height+20, Color.red, Color.black);
 	FigList fl = new FigList();
 	fl.addFig(r);
@@ -43,7 +43,7 @@ public class WebNodeWBClient extends WebNode {
 	// The arc's x position follows half the label width. A width of 60 puts it at x = 10.
 	FigArc1 r0 = new FigArc1(width/2-20,-25,20,20,Color.red,new Color(240,80,255),50,80);
 	fl.addFig(r0);
-	WebPerspective n = new WebPerspective((NetNode)(this),fl);
+	WebPerspective n = new WebPerspective(this,fl);
 	n.addPort(portList[0],r0,1);
 	return n;	
     }
