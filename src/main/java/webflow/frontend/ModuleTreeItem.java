@@ -24,9 +24,9 @@ public class ModuleTreeItem{
    public ModuleTreeItem(int T, String C, String S, String D, String L){
        // Any type other than 0 or 1 becomes UNDEFINED, which gets no child list.
        switch(T){
-           case 0:Type = PACKAGE;
+           case PACKAGE:Type = PACKAGE;
            break;
-           case 1:Type = MODULE;
+           case MODULE:Type = MODULE;
            break;
            default:Type= UNDEFINED;
        }
