@@ -58,17 +58,17 @@ public class ModuleTree implements UserInterfaceDebug{
         if( stk.countTokens() < 3){
             return;
         }
-        String str1 = stk.nextToken();
-        String str2 = stk.nextToken();
-        String str3 = stk.nextToken();
-        String str4 = null;
+        String fullName = stk.nextToken();
+        String server = stk.nextToken();
+        String descClass = stk.nextToken();
+        String label = null;
         if(stk.hasMoreTokens()){
-            str4 = stk.nextToken();
+            label = stk.nextToken();
         }
            
         // Splits the class name on dots. For "webflow.modules.image.Blur" there are 4 parts, so
         // tokenCount is 3, the index of the last part.
-        StringTokenizer stk1 = new StringTokenizer(str1.replace('.',' '));
+        StringTokenizer stk1 = new StringTokenizer(fullName.replace('.',' '));
         int tokenCount  = stk1.countTokens() - 1;
         int pos         = 0;
         String className,packageName;
@@ -106,7 +106,7 @@ public class ModuleTree implements UserInterfaceDebug{
                 }
                 if(!flag){
                     item.addSubItem(new ModuleTreeItem(ModuleTreeItem.MODULE,
-                          className,str2,str3,(str4 == null) ? packageName : str4)); 
+                          className,server,descClass,(label == null) ? packageName : label)); 
                 }
                 return;
             }
@@ -124,7 +124,7 @@ public class ModuleTree implements UserInterfaceDebug{
                 }
             }
             if(!flag){
-                saveitem = new ModuleTreeItem(ModuleTreeItem.PACKAGE, className,str2,null,packageName);
+                saveitem = new ModuleTreeItem(ModuleTreeItem.PACKAGE, className,server,null,packageName);
                 item.addSubItem(saveitem);
             }
 
