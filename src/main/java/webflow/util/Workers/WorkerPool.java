@@ -44,7 +44,7 @@ public class WorkerPool extends Thread {
      // Every worker starts available. Entry i of AvailableIndex holds the status of worker i in
      // WorkerList.
      for(int i = 0; i < NumberOfWorkers; i++) 
-        AvailableIndex.insertElementAt("Available",i); 
+        AvailableIndex.insertElementAt(AVAILABLE,i); 
 
      BussyQueue = new List();
 
