@@ -62,7 +62,7 @@ public class WorkerPool extends Thread {
       if (index < 0 || index >= NumberOfWorkers)  throw  new WorkerPoolFullException();
       AvailableIndex.setElementAt(BUSSY,index);
       try {
-         BussyQueue.addItem(new ListItem( (Worker)WorkerList.elementAt(index) ));
+         BussyQueue.addItem(new ListItem( WorkerList.elementAt(index) ));
       } catch (Exception e) {System.out.println(" Exception at freeWorker : " + e.getMessage());}
 
       return (Worker)WorkerList.elementAt(index);
@@ -79,14 +79,14 @@ public class WorkerPool extends Thread {
       }
 
       try {
-         BussyQueue.removeItem(new ListItem( (Worker)WorkerList.elementAt(index) ));
+         BussyQueue.removeItem(new ListItem( WorkerList.elementAt(index) ));
       } catch (Exception e) {System.out.println(" Exception at freeWorker : " + e.getMessage());}
       AvailableIndex.setElementAt(AVAILABLE,index);
    }
 
    public synchronized void printStatusOfWorkers() {
     for(int i= 0; i < NumberOfWorkers; i++) 
-       System.out.println(String.valueOf(i) + " status : " +(String)AvailableIndex.elementAt(i));
+       System.out.println(String.valueOf(i) + " status : " +AvailableIndex.elementAt(i));
    }
 
    public String getComponentName() {
