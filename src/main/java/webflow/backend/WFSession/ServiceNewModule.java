@@ -72,7 +72,7 @@ public class ServiceNewModule extends SessionServices implements Action, WebFlow
             mmos         = s.getOutputStream();
 
 	    d.write("sending request to "+mmurl);
-            MMrequest  mqrq = new MMrequest(0,(String)ModuleName);
+            MMrequest  mqrq = new MMrequest(0,ModuleName);
             mqrq.toStream(mmos);
             MMreply mmy = new MMreply();
             
@@ -84,7 +84,7 @@ public class ServiceNewModule extends SessionServices implements Action, WebFlow
                     temp  = mySession.addModuleToTable(mmy.getMetaModule(),host,server,mport,cport);
                       viewer = (String)temp.elementAt(0);
                       Vector names = (Vector)temp.elementAt(1);
-                      id = (int)((Integer)temp.elementAt(2)).intValue();
+                      id = ((Integer)temp.elementAt(2)).intValue();
                       // Status 1 means there is no viewer; status 2 also carries the id and the
                       // viewer window name.
                       if(viewer == null){
