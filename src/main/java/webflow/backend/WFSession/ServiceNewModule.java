@@ -83,16 +83,16 @@ public class ServiceNewModule extends SessionServices implements Action, WebFlow
                     // and an Integer id at 2.
                     temp  = mySession.addModuleToTable(mmy.getMetaModule(),host,server,mport,cport);
                       viewer = (String)temp.elementAt(0);
-                      Vector names = (Vector)temp.elementAt(1);
+                      Vector portIDs = (Vector)temp.elementAt(1);
                       id = ((Integer)temp.elementAt(2)).intValue();
                       // Status 1 means there is no viewer; status 2 also carries the id and the
                       // viewer window name.
                       if(viewer == null){
-                          reply = new SMreply(1,mmy.getMetaModule().getModuleID(),names);
+                          reply = new SMreply(1,mmy.getMetaModule().getModuleID(),portIDs);
                       }
                       else{
                           reply = new SMreply(2,mmy.getMetaModule().getModuleID(),
-                                      names,id, mmy.getMetaModule().getViewerWinName());
+                                      portIDs,id, mmy.getMetaModule().getViewerWinName());
                       }
 		      d.write("reply composed");
                 }
