@@ -70,7 +70,7 @@ public class plotframetm extends Frame implements Runnable
 
 	void write_val()
 	{
-	  	System.out.println(new StringBuffer("Point").append(point).toString());
+	  	System.out.println("Point"+point);
 		socket.send(point);
 	}
 
