@@ -51,7 +51,6 @@ public class GrayFilter implements Module{
 	int w = imgdat.width;
 	int h = imgdat.height;
 	int pixels[] = new int[w*h];
-	int p;
 	
 	for (int i = 0 ; i < w*h ; i++){
 	  // Four bytes per pixel in A, R, G, B order. Masking after the shift stops negative bytes
@@ -62,8 +61,7 @@ public class GrayFilter implements Module{
 	  int b = ((int)imgdat.pixels[4*i+3])& 0x000000ff;
 	  pixels[i] = a|r|g|b;
 	}
-	p = 5;
-	System.out.println(pixels[p]);
+	System.out.println(pixels[5]);
 	
 	trans(pixels);
       }
