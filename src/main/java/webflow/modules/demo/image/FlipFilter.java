@@ -56,10 +56,10 @@ public class FlipFilter implements Module{
 	  // Each pixel is four bytes in A, R, G, B order. Masking after the shift stops sign extension
 	  // of negative bytes from spilling into other channels; for example, byte 0x80 as R gives
 	  // 0x00800000.
-	  int a = ((int)imgdat.pixels[4*i])<< 24 & 0xff000000;
-	  int r = ((int)imgdat.pixels[4*i+1])<< 16 & 0x00ff0000;
-	  int g = ((int)imgdat.pixels[4*i+2])<< 8 & 0x0000ff00;
-	  int b = ((int)imgdat.pixels[4*i+3])& 0x000000ff;
+	  int a = imgdat.pixels[4*i]<< 24 & 0xff000000;
+	  int r = imgdat.pixels[4*i+1]<< 16 & 0x00ff0000;
+	  int g = imgdat.pixels[4*i+2]<< 8 & 0x0000ff00;
+	  int b = imgdat.pixels[4*i+3]& 0x000000ff;
 	  pixels[i] = a|r|g|b;
 	}
 	

@@ -55,10 +55,10 @@ public class GrayFilter implements Module{
 	for (int i = 0 ; i < w*h ; i++){
 	  // Four bytes per pixel in A, R, G, B order. Masking after the shift stops negative bytes
 	  // from sign-extending into other channels; for example, byte 0x80 as A gives 0x80000000.
-	  int a = ((int)imgdat.pixels[4*i])<< 24 & 0xff000000;
-	  int r = ((int)imgdat.pixels[4*i+1])<< 16 & 0x00ff0000;
-	  int g = ((int)imgdat.pixels[4*i+2])<< 8 & 0x0000ff00;
-	  int b = ((int)imgdat.pixels[4*i+3])& 0x000000ff;
+	  int a = imgdat.pixels[4*i]<< 24 & 0xff000000;
+	  int r = imgdat.pixels[4*i+1]<< 16 & 0x00ff0000;
+	  int g = imgdat.pixels[4*i+2]<< 8 & 0x0000ff00;
+	  int b = imgdat.pixels[4*i+3]& 0x000000ff;
 	  pixels[i] = a|r|g|b;
 	}
 	System.out.println(pixels[5]);

@@ -150,10 +150,10 @@ public class HSVfilter implements Module{
       h = imgdat.height;
       pixels = new int[w*h];
       for (int i = 0 ; i < w*h ; i++){
-	int a = ((int)imgdat.pixels[4*i])<< 24 & 0xff000000;
-	int r = ((int)imgdat.pixels[4*i+1])<< 16 & 0x00ff0000;
-	int g = ((int)imgdat.pixels[4*i+2])<< 8 & 0x0000ff00;
-	int b = ((int)imgdat.pixels[4*i+3])& 0x000000ff;
+	int a = imgdat.pixels[4*i]<< 24 & 0xff000000;
+	int r = imgdat.pixels[4*i+1]<< 16 & 0x00ff0000;
+	int g = imgdat.pixels[4*i+2]<< 8 & 0x0000ff00;
+	int b = imgdat.pixels[4*i+3]& 0x000000ff;
 	pixels[i] = a|r|g|b;}
       
       System.out.println(pixels[5]);

@@ -61,7 +61,7 @@ public class Monochrome implements Module
 				for(int i=0;i<w*h;i++)	{
 						// Bytes are signed, so each shifted byte is masked to its own lane: bytes
 						// 0x12,0x34,0x56,0x78 give 0x12345678.
-						charpix[i] = (int)  ( 
+						charpix[i] = ( 
 							(imgdat.pixels[i*4] << 24) & 0xff000000 | 
 							(imgdat.pixels[i*4+1] << 16) & 0x00ff0000 | 
 							(imgdat.pixels[i*4+2] << 8 ) & 0x0000ff00 |

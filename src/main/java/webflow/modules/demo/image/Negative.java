@@ -60,7 +60,7 @@ public class Negative implements Module
 				for(int i=0;i<w*h;i++)	{
 						// Masking drops the sign extension of negative bytes; without it 0x80
 						// shifted by 16 would read 0xff800000.
-						charpix[i] = (int)  ( 
+						charpix[i] = ( 
 							(imgdat.pixels[i*4] << 24) & 0xff000000 | 
 							(imgdat.pixels[i*4+1] << 16) & 0x00ff0000 | 
 							(imgdat.pixels[i*4+2] << 8 ) & 0x0000ff00 |

@@ -63,7 +63,7 @@ public class Rotate_180 implements Module
 				{
 					// Four bytes per pixel, first byte highest: pixel i starts at byte i*4, so
 					// pixel 3 starts at byte 12.
-					charpix[i] = (int)  ( 
+					charpix[i] = ( 
 						(imgdat.pixels[i*4] << 24) & 0xff000000 | 
 						(imgdat.pixels[i*4+1] << 16) & 0x00ff0000 | 
 						(imgdat.pixels[i*4+2] << 8 ) & 0x0000ff00 |

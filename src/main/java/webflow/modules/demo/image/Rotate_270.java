@@ -63,7 +63,7 @@ public class Rotate_270 implements Module
 				{
 					// Each byte is masked after shifting because a negative byte would otherwise
 					// fill the higher lanes with ones.
-					charpix[i] = (int)  ( 
+					charpix[i] = ( 
 						(imgdat.pixels[i*4] << 24) & 0xff000000 | 
 						(imgdat.pixels[i*4+1] << 16) & 0x00ff0000 | 
 						(imgdat.pixels[i*4+2] << 8 ) & 0x0000ff00 |

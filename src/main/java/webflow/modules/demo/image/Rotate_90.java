@@ -63,7 +63,7 @@ public class Rotate_90 implements Module
 				{
 					// Signed bytes are masked to one lane each: bytes 0xff,0x00,0x00,0x01 pack to
 					// 0xff000001.
-					charpix[i] = (int)  ( 
+					charpix[i] = ( 
 						(imgdat.pixels[i*4] << 24) & 0xff000000 | 
 						(imgdat.pixels[i*4+1] << 16) & 0x00ff0000 | 
 						(imgdat.pixels[i*4+2] << 8 ) & 0x0000ff00 |

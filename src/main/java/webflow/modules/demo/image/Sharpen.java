@@ -64,7 +64,7 @@ public class Sharpen implements Module
 				{
 					// The first byte lands in the top 8 bits; the masks keep negative bytes from
 					// spilling into other lanes, e.g. 0x80 shifted by 8 stays 0x00008000.
-					charpix[i] = (int)  ( 
+					charpix[i] = ( 
 						(imgdat.pixels[i*4] << 24) & 0xff000000 | 
 						(imgdat.pixels[i*4+1] << 16) & 0x00ff0000 | 
 						(imgdat.pixels[i*4+2] << 8 ) & 0x0000ff00 |

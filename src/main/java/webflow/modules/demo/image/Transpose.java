@@ -63,7 +63,7 @@ public class Transpose implements Module
 				{
 					// Signed bytes are masked after shifting, so bytes 0x01,0x02,0x03,0x04 pack to
 					// 0x01020304 even when one of them is negative.
-					charpix[i] = (int)  ( 
+					charpix[i] = ( 
 						(imgdat.pixels[i*4] << 24) & 0xff000000 | 
 						(imgdat.pixels[i*4+1] << 16) & 0x00ff0000 | 
 						(imgdat.pixels[i*4+2] << 8 ) & 0x0000ff00 |

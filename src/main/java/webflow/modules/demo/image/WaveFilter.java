@@ -63,7 +63,7 @@ public class WaveFilter implements Module
 				{
 					// Byte i*4 becomes the top 8 bits of pixel i; masking stops a negative byte
 					// such as 0xf0 from setting bits outside its lane.
-					charpix[i] = (int)  ( 
+					charpix[i] = ( 
 						(imgdat.pixels[i*4] << 24) & 0xff000000 | 
 						(imgdat.pixels[i*4+1] << 16) & 0x00ff0000 | 
 						(imgdat.pixels[i*4+2] << 8 ) & 0x0000ff00 |
