@@ -50,7 +50,7 @@ public class BWFilter implements Module {
 	    if(imgdat != null) {
 		w = imgdat.width;
 		h = imgdat.height;
-		pixels = new int[(int)w*h];
+		pixels = new int[w*h];
 		for(int i = 0; i < w*h; i++){
 		    // Packs four bytes per pixel, first byte highest. The masks undo sign extension: byte
 		    // 0x80 is -128, so -128 << 16 gives 0xFF800000 and the mask leaves 0x00800000.

@@ -120,7 +120,7 @@ public class BWFilterApplet extends Applet{
 		imgdat = new ImgData(array,w,h);
 		if(imgdat != null){
 		    int pixels2[];
-		    pixels2 = new int[(int)w*h];
+		    pixels2 = new int[w*h];
 		    for(int i = 0; i < w*h; i++){
 			pixels2[i] = (imgdat.pixels[4*i] <<24 & 0xff000000) | (imgdat.pixels[4*i+1] << 16 & 0x00ff0000) |  (imgdat.pixels[4*i+2] << 8 & 0x0000ff00) | (imgdat.pixels[4*i+3] & 0x000000ff);
 		    }

@@ -48,7 +48,7 @@ public class BleachFilter implements Module {
 	    if(imgdat != null) {
 		w = imgdat.width;
 		h = imgdat.height;
-		pixels = new int[(int)w*h];
+		pixels = new int[w*h];
 		for(int i = 0; i < w*h; i++){
 		    // Four bytes make one pixel, first byte in bits 24-31. Masking each shifted byte drops
 		    // sign extension: byte -1 << 8 is 0xFFFFFF00, masked to 0x0000FF00.

@@ -50,7 +50,7 @@ public class BlurFilter implements Module {
 	    if(imgdat != null) {
 		w = imgdat.width;
 		h = imgdat.height;
-		pixels = new int[(int)w*h];
+		pixels = new int[w*h];
 		for(int i = 0; i < w*h; i++){
 		    // Each group of four bytes becomes one int, first byte highest. Masks strip sign
 		    // extension: byte 0x80 shifted left 24 stays 0x80000000, shifted 16 would be

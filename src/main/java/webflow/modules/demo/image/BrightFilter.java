@@ -146,7 +146,7 @@ public class BrightFilter implements Module {
 	if(imgdat != null) {
 	    w = imgdat.width;
 	    h = imgdat.height;
-	    pixels=new int[(int)w*h];
+	    pixels=new int[w*h];
 	    for(int i = 0; i < w*h; i++){
 		byte a,b,c,d;
 		a = imgdat.pixels[4*i] ;

@@ -50,7 +50,7 @@ public class Brighten implements Module {
 	    if(imgdat != null) {
 		w = imgdat.width;
 		h = imgdat.height;
-		pixels = new int[(int)w*h];
+		pixels = new int[w*h];
 		for(int i = 0; i < w*h; i++){
 		    // Builds one int per four bytes, first byte in the top bits; the masks keep negative
 		    // bytes from filling the higher bits with ones.

@@ -52,7 +52,7 @@ public class Contrast implements Module {
 	 if(imgdat != null) {
 		w = imgdat.width;
 		h = imgdat.height;
-		pixels = new int[(int)w*h];
+		pixels = new int[w*h];
 		for(int i = 0; i < w*h; i++){
 		    // Packs four bytes into one int, high byte first. Without the masks a negative byte
 		    // such as 0xF0 would set every bit above its place after the shift.
