@@ -80,15 +80,15 @@ public class plotdata3dsp implements Module {
     int i,j,k;
     double epsilon;
     for(i=0;i<size;i++){
-       Xpixels[i]=(float)i;
+       Xpixels[i]=i;
     }
        
     for(i=0;i<size;i++){
-       Ypixels[i]=(float)i;
+       Ypixels[i]=i;
     }
        
     for(i=0;i<size;i++){
-       Zpixels[i]=(float)i;
+       Zpixels[i]=i;
     }
        
     double ptpicker[][] = new double[size*size*size][4];

@@ -72,7 +72,7 @@ public class plotdatatm implements Module {
 	temp= Math.cos(x+w*t);
 	Ypixels[i]=temp;
         Xpixels[i]=x;
-	x=(double)i*Math.PI/n;
+	x=i*Math.PI/n;
         }
     }               
     	public void destroy() {

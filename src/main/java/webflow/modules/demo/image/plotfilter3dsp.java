@@ -190,10 +190,10 @@ fxyz1=new double[len];
 
 for ( int i=0; i<len;i++){
 
-  xarray[i]=(double)pdata.xvalue[i];
-  yarray[i]=(double)pdata.yvalue[i];
-  zarray[i]=(double)pdata.zvalue[i];
-  fxyz[i]=(double)pdata.fxyz[i];
+  xarray[i]=pdata.xvalue[i];
+  yarray[i]=pdata.yvalue[i];
+  zarray[i]=pdata.zvalue[i];
+  fxyz[i]=pdata.fxyz[i];
 
   }
 

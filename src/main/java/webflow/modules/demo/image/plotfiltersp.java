@@ -141,8 +141,8 @@ yarray=new double[len];
 System.out.println("entered receive");
 for ( int i=0; i<len;i++){
 
-  xarray[i]=(double)pdata.xvalue[i];
-  yarray[i]=(double)pdata.yvalue[i];
+  xarray[i]=pdata.xvalue[i];
+  yarray[i]=pdata.yvalue[i];
 
   }
 System.out.println("RECEIVED DATA IN TRANSFORM ");

@@ -121,8 +121,8 @@ yarray=new double[len];
 
 for ( int i=0; i<len;i++){
 
-  xarray[i]=(double)pdata.xvalue[i];
-  yarray[i]=(double)pdata.yvalue[i];
+  xarray[i]=pdata.xvalue[i];
+  yarray[i]=pdata.yvalue[i];
 
   }
 
