@@ -17,9 +17,9 @@ public class fsharpen extends ImgFilt {
 		// Slot 0 is unused; slots 1 to 3 hold red, green and blue.
 		pixels_col = new int[width*height][4];
 
-		for (int l1 = 0; l1 < height; l1++) {
-			for (int l2 = 0; l2 < width; l2++) {
-				int pos = l1*width + l2;
+		for (int row = 0; row < height; row++) {
+			for (int column = 0; column < width; column++) {
+				int pos = row*width + column;
 				pixels_col[pos][1] += (this.getRed(pixels[pos]));
 				pixels_col[pos][2] += (this.getGreen(pixels[pos]));
 				pixels_col[pos][3] += (this.getBlue(pixels[pos]));
