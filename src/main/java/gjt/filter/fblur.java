@@ -76,15 +76,15 @@ public class fblur extends ImgFilt
 	}
 
 	public int getAlpha (int valpix) {
-		return (int)((valpix & 0xFF000000) >>> 24);
+		return (valpix & 0xFF000000) >>> 24;
 			}
 	public int getRed (int valpix) {
-		return (int)((valpix & 0x00FF0000) >> 16);
+		return (valpix & 0x00FF0000) >> 16;
 			}
 	public int getGreen (int valpix) {
-		return (int)((valpix & 0x0000FF00) >> 8);
+		return (valpix & 0x0000FF00) >> 8;
 			}
 	public int getBlue (int valpix) {
-		return (int)((valpix & 0x000000FF));
+		return (valpix & 0x000000FF);
 			}
 }

@@ -129,7 +129,7 @@ nextpixel:	for (int j = 0; j < width; j++) {
 				else if ( bluesum > 255 )
 					bluesum = 255;
 				// Alpha is kept from the source pixel.
-				newpixels[depos] = (pixels[depos] & 0xFF000000 | (int)(redsum) << 16 | (int)(greensum) << 8 | (int)(bluesum));
+				newpixels[depos] = (pixels[depos] & 0xFF000000 | redsum << 16 | greensum << 8 | bluesum);
 			}
 		}
 
@@ -139,15 +139,15 @@ nextpixel:	for (int j = 0; j < width; j++) {
 	}
 
 	public int getAlpha (int valpix) {
-		return (int)((valpix & 0xFF000000) >>> 24);
+		return (valpix & 0xFF000000) >>> 24;
 			}
 	public int getRed (int valpix) {
-		return (int)((valpix & 0x00FF0000) >> 16);
+		return (valpix & 0x00FF0000) >> 16;
 			}
 	public int getGreen (int valpix) {
-		return (int)((valpix & 0x0000FF00) >> 8);
+		return (valpix & 0x0000FF00) >> 8;
 			}
 	public int getBlue (int valpix) {
-		return (int)((valpix & 0x000000FF));
+		return (valpix & 0x000000FF);
 			}
 }
