@@ -12,8 +12,8 @@ public class spiralFilter extends ImgFilter {
 	 */
 	public int[] filter (int[] buf, int width, int height) {
 
-		int a = (int)35;
-		int b = (int)35;
+		int a = 35;
+		int b = 35;
 
 		Temp = new int[buf.length];
 		
