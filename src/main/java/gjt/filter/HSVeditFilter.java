@@ -40,9 +40,9 @@ public class HSVeditFilter extends ImgFilter {
 	
 	for (int i = 0; i < pixels.length; i++) {
 		col = toRGB(pixels[i]);
-		r1 = (double)col.getRed();
-                g1 = (double)col.getGreen();
-		b1 = (double)col.getBlue();
+		r1 = col.getRed();
+                g1 = col.getGreen();
+		b1 = col.getBlue();
 		// The conversion works through the r1..b1 and h1..v1 fields, so one instance must not
 		// filter from two threads at once.
 		this.RGBtoHSV();

@@ -39,9 +39,9 @@ public class RGBeditFilter extends ImgFilter {
 	
 	for (int i = 0; i < pixels.length; i++) {
 		col = toRGB(pixels[i]);
-		r = (double)col.getRed();
-                g = (double)col.getGreen();
-		b = (double)col.getBlue();
+		r = col.getRed();
+                g = col.getGreen();
+		b = col.getBlue();
 		if(IncOrDec==0){
 			r = Math.min(255, r * IncR);
 			g = Math.min(255, g * IncG);

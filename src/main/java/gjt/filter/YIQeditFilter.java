@@ -35,9 +35,9 @@ public class YIQeditFilter extends ImgFilter {
 	
 	for (int i = 0; i < pixels.length; i++) {
 		col = toRGB(pixels[i]);
-		r1 = (double)col.getRed();
-                g1 = (double)col.getGreen();
-		b1 = (double)col.getBlue();
+		r1 = col.getRed();
+                g1 = col.getGreen();
+		b1 = col.getBlue();
 		this.RGBtoYIQ();
 		if(IncOrDec==0){
 			y1 *= IncY;

@@ -22,7 +22,7 @@ public class briteFilter extends ImgFilter
 	{
 		// p is exp(0.01*percent) when briteOrDim is 1 and its reciprocal otherwise; percent 50
 		// gives about 1.65 or 0.61.
-		brfN = (double) (percent * 0.02);
+		brfN = percent * 0.02;
 		if (briteOrDim == 1)
 			p = Math.exp(0.5*brfN);
 		else
@@ -32,9 +32,9 @@ public class briteFilter extends ImgFilter
 			// Black and white map to themselves for any p; only the values between them move.
 			col = toRGB(pixels[i]);
 			// brighten the colours:
-			r = Math.pow((double) col.getRed()/255.0, p)*255.0;
-			g = Math.pow((double) col.getGreen()/255.0, p)*255.0;
-			b = Math.pow((double) col.getBlue()/255.0, p)*255.0;
+			r = Math.pow(col.getRed()/255.0, p)*255.0;
+			g = Math.pow(col.getGreen()/255.0, p)*255.0;
+			b = Math.pow(col.getBlue()/255.0, p)*255.0;
 
 			pixels[i] = toPixel(r, g, b);
 		}

@@ -20,7 +20,7 @@ public class dimFilter extends ImgFilter
     ////////// Main filter function: //////////
     public int[] filter(int[] new_pixels, int width, int height)
     {
-		brfN = (double) (percent * 0.02);
+		brfN = percent * 0.02;
         // p is exp(0.01*percent), at least 1 for non-negative percent; percent 100 gives about
         // 2.72, which turns 128 into about 39.
         p = Math.exp(0.5*brfN);
@@ -28,9 +28,9 @@ public class dimFilter extends ImgFilter
         {
             col = toRGB(new_pixels[i]);
             // dim the colours:
-            r = Math.pow((double) col.getRed() / 255.0, p) * 255.0;
-            g = Math.pow((double) col.getGreen() / 255.0, p) * 255.0;
-            b = Math.pow((double) col.getBlue() / 255.0, p) * 255.0;
+            r = Math.pow(col.getRed() / 255.0, p) * 255.0;
+            g = Math.pow(col.getGreen() / 255.0, p) * 255.0;
+            b = Math.pow(col.getBlue() / 255.0, p) * 255.0;
 
             new_pixels[i] = toPixel(r, g, b);
         }
