@@ -61,9 +61,8 @@ public class fwaveimage extends ImgFilt {
 		// The image grows by |amplitude| rows above and below so the wave shift fits, but ytrans
 		// can still push rows outside.
 		int new_height = height + absamplitude*2;
-		int tempheight = height + absamplitude*2;
 
-		newpixels = new int[width*tempheight];
+		newpixels = new int[width*new_height];
 
 		sinearray = new int[width];
 
