@@ -66,11 +66,11 @@ public class fwaveimage extends ImgFilt {
 
 		sinearray = new int[width];
 
-		int c1 = 0xFF << 24 | bg.getRed() << 16 | bg.getGreen() << 8 | bg.getBlue();
+		int bgpixel = 0xFF << 24 | bg.getRed() << 16 | bg.getGreen() << 8 | bg.getBlue();
 
 		// fill with the background colour
 		for (int k = 0; k <width*new_height; k++){
-			newpixels[k] = c1;
+			newpixels[k] = bgpixel;
 		}
 
 		// With amplitude 10, frequency 10 and xtrans 0, column 16 shifts down 9 rows. Frequency 0
