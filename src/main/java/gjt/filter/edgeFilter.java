@@ -13,9 +13,6 @@ public class edgeFilter extends ImgFilter
 		for (int i=0;i<new_pixels.length;)
 			Temp[i] = new_pixels[i++];
 
-		for (int i=0;i<new_pixels.length;)
-			Temp[i] = new_pixels[i++];
-
 		// Rows 1 to height-2 take the absolute difference from the pixel above, taken on the whole
 		// packed int rather than per channel; the first and last rows are unchanged.
 		for (int x = 0; x < width; ++x)
