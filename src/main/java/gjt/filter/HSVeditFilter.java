@@ -10,20 +10,20 @@ public class HSVeditFilter extends ImgFilter {
 
 	double r1,g1,b1,h1,s1,v1;
 	Color col;
-	int rPer,gPer,bPer;
+	int hPer,sPer,vPer;
 	int IncOrDec;
 	boolean errflag=false;
 	double IncH,DecH,IncS,DecS,IncV,DecV;
 	
 	/**
-	 * IncOrDec 0 scales up and any other value scales down. rPer, gPer and bPer apply to H, S and
+	 * IncOrDec 0 scales up and any other value scales down. hPer, sPer and vPer apply to H, S and
 	 * V respectively.
 	 */
-	public HSVeditFilter(int IncOrDec,int rPer,int gPer,int bPer) {
+	public HSVeditFilter(int IncOrDec,int hPer,int sPer,int vPer) {
 	this.IncOrDec = IncOrDec;
-	this.rPer=rPer;
-	this.gPer=gPer;
-	this.bPer=bPer;
+	this.hPer=hPer;
+	this.sPer=sPer;
+	this.vPer=vPer;
 	}
 	public int[] filter(int [] pixels, int w,int h) {
 
@@ -31,12 +31,12 @@ public class HSVeditFilter extends ImgFilter {
 	//  percent to inc or dec H,S, or V
 
 
-        IncH = 1 +(this.rPer) / 100.0;
- 	IncS = 1 +(this.gPer) / 100.0;
- 	IncV = 1 +(this.bPer) / 100.0;
- 	DecH = 1 -(this.rPer) / 100.0;
- 	DecS = 1 -(this.gPer) / 100.0;
- 	DecV = 1 -(this.bPer) / 100.0;
+        IncH = 1 +(this.hPer) / 100.0;
+ 	IncS = 1 +(this.sPer) / 100.0;
+ 	IncV = 1 +(this.vPer) / 100.0;
+ 	DecH = 1 -(this.hPer) / 100.0;
+ 	DecS = 1 -(this.sPer) / 100.0;
+ 	DecV = 1 -(this.vPer) / 100.0;
 	
 	for (int i = 0; i < pixels.length; i++) {
 		col = toRGB(pixels[i]);

@@ -10,15 +10,15 @@ public class YIQeditFilter extends ImgFilter {
 
 	double r1,g1,b1,y1,i1,q1;
 	Color col;
-	int rPer,gPer,bPer;
+	int yPer,iPer,qPer;
 	int IncOrDec;
 	double IncY,DecY,IncI,DecI,IncQ,DecQ;
 	
-	public YIQeditFilter(int IncOrDec,int rPer,int gPer,int bPer) {
+	public YIQeditFilter(int IncOrDec,int yPer,int iPer,int qPer) {
 	this.IncOrDec = IncOrDec;
-	this.rPer=rPer;
-	this.gPer=gPer;
-	this.bPer=bPer;
+	this.yPer=yPer;
+	this.iPer=iPer;
+	this.qPer=qPer;
 	}
 	public int[] filter(int [] pixels, int w,int h) {
 
@@ -26,12 +26,12 @@ public class YIQeditFilter extends ImgFilter {
 	//  percent to inc or dec Y,I, or Q
 
 
-        IncY = 1 +(this.rPer) / 100.0;
- 	IncI = 1 +(this.gPer) / 100.0;
- 	IncQ = 1 +(this.bPer) / 100.0;
- 	DecY = 1 -(this.rPer) / 100.0;
- 	DecI = 1 -(this.gPer) / 100.0;
- 	DecQ = 1 -(this.bPer) / 100.0;
+        IncY = 1 +(this.yPer) / 100.0;
+ 	IncI = 1 +(this.iPer) / 100.0;
+ 	IncQ = 1 +(this.qPer) / 100.0;
+ 	DecY = 1 -(this.yPer) / 100.0;
+ 	DecI = 1 -(this.iPer) / 100.0;
+ 	DecQ = 1 -(this.qPer) / 100.0;
 	
 	for (int i = 0; i < pixels.length; i++) {
 		col = toRGB(pixels[i]);
