@@ -20,9 +20,9 @@ public class fblur extends ImgFilt
 		newpixels = new int[width*height]; //empty starting point
 		// Slot 0 is unused; slots 1 to 3 hold red, green and blue.
 		pixels_col = new int[width*height][4];
-		for (int l1 = 0; l1 < height; l1++) {
-			for (int l2 = 0; l2 < width; l2++) {
-				int pos = l1*width + l2;
+		for (int row = 0; row < height; row++) {
+			for (int column = 0; column < width; column++) {
+				int pos = row*width + column;
 				pixels_col[pos][1] += (this.getRed(pixels[pos]));
 				pixels_col[pos][2] += (this.getGreen(pixels[pos]));
 				pixels_col[pos][3] += (this.getBlue(pixels[pos]));
@@ -76,15 +76,15 @@ public class fblur extends ImgFilt
 	}
 
 	public int getAlpha (int valpix) {
-		return (int)((valpix & 0xFF000000) >>> 24);
+		return (valpix & 0xFF000000) >>> 24;
 			}
 	public int getRed (int valpix) {
-		return (int)((valpix & 0x00FF0000) >> 16);
+		return (valpix & 0x00FF0000) >> 16;
 			}
 	public int getGreen (int valpix) {
-		return (int)((valpix & 0x0000FF00) >> 8);
+		return (valpix & 0x0000FF00) >> 8;
 			}
 	public int getBlue (int valpix) {
-		return (int)((valpix & 0x000000FF));
+		return (valpix & 0x000000FF);
 			}
 }

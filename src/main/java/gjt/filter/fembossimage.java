@@ -79,9 +79,9 @@ public class fembossimage extends ImgFilt {
 		newpixels = new int[width*height];
 		pixels_col = new int[width*height][4];
 
-		for (int l1 = 0; l1 < height; l1++) {
-			for (int l2 = 0; l2 < width; l2++) {
-				int pos = l1*width + l2;
+		for (int row = 0; row < height; row++) {
+			for (int column = 0; column < width; column++) {
+				int pos = row*width + column;
 				pixels_col[pos][1] += (this.getRed(pixels[pos]));
 				pixels_col[pos][2] += (this.getGreen(pixels[pos]));
 				pixels_col[pos][3] += (this.getBlue(pixels[pos]));
@@ -130,7 +130,7 @@ nextpixel:	for (int j = 0; j < width; j++) {
 				else if ( bluesum > 255 )
 					bluesum = 255;
 				// Alpha is kept from the source pixel.
-				newpixels[depos] = (pixels[depos] & 0xFF000000 | (int)(redsum) << 16 | (int)(greensum) << 8 | (int)(bluesum));
+				newpixels[depos] = (pixels[depos] & 0xFF000000 | redsum << 16 | greensum << 8 | bluesum);
 			}
 		}
 
@@ -140,15 +140,15 @@ nextpixel:	for (int j = 0; j < width; j++) {
 	}
 
 	public int getAlpha (int valpix) {
-		return (int)((valpix & 0xFF000000) >>> 24);
+		return (valpix & 0xFF000000) >>> 24;
 			}
 	public int getRed (int valpix) {
-		return (int)((valpix & 0x00FF0000) >> 16);
+		return (valpix & 0x00FF0000) >> 16;
 			}
 	public int getGreen (int valpix) {
-		return (int)((valpix & 0x0000FF00) >> 8);
+		return (valpix & 0x0000FF00) >> 8;
 			}
 	public int getBlue (int valpix) {
-		return (int)((valpix & 0x000000FF));
+		return (valpix & 0x000000FF);
 			}
 }

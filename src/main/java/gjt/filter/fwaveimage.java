@@ -61,17 +61,16 @@ public class fwaveimage extends ImgFilt {
 		// The image grows by |amplitude| rows above and below so the wave shift fits, but ytrans
 		// can still push rows outside.
 		int new_height = height + absamplitude*2;
-		int tempheight = height + absamplitude*2;
 
-		newpixels = new int[width*tempheight];
+		newpixels = new int[width*new_height];
 
 		sinearray = new int[width];
 
-		int c1 = 0xFF << 24 | bg.getRed() << 16 | bg.getGreen() << 8 | bg.getBlue();
+		int bgpixel = 0xFF << 24 | bg.getRed() << 16 | bg.getGreen() << 8 | bg.getBlue();
 
 		// fill with the background colour
 		for (int k = 0; k <width*new_height; k++){
-			newpixels[k] = c1;
+			newpixels[k] = bgpixel;
 		}
 
 		// With amplitude 10, frequency 10 and xtrans 0, column 16 shifts down 9 rows. Frequency 0
