@@ -53,8 +53,8 @@ public class ChatWBServer2 implements ChatDebugFlags, Module {
     String WBTYPE = "socket";
 
     // both sessions live on the local host, on different ports
-    String url = new StringBuffer("coll://").append(WBSERVER).append(":").append(CPORT).append("/").append(WBTYPE).append("/Session/").append(cSessionName).toString();
-    String wbURL = new StringBuffer("coll://").append(WBSERVER).append(":").append(WBPORT).append("/").append(WBTYPE).append("/Session/").append(wbSessionName).toString();
+    String url = "coll://" + WBSERVER + ":" + CPORT + "/" + WBTYPE + "/Session/" + cSessionName;
+    String wbURL = "coll://" + WBSERVER + ":" + WBPORT + "/" + WBTYPE + "/Session/" + wbSessionName;
 
 
     try {

@@ -38,17 +38,17 @@ public class Chatfrontend implements ChatDebugFlags, Module {
 
     // The text begins at the CODE attribute and ends by closing the APPLET and P elements.
     String outputPort = new String(" CODE = \"webflow.modules.demo.collab.ChatApp.class\"  WIDTH=600 HEIGHT=1000>\n<PARAM Name=Host");
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append(" VALUE=").toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append(hostName).toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append(">\n<PARAM NAME = portnum VALUE = ").toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append(String.valueOf(portNumber)).toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append(">\n").toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append("<PARAM NAME =\"server\" VALUE =\"").append(hostName).append("\">\n").toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append("<PARAM NAME =\"port\" VALUE =\"8100\">\n").toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append("<PARAM NAME =\"width\" VALUE =\"300\">\n").toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append("<PARAM NAME =\"height\" VALUE =\"300\">\n").toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append("<PARAM NAME =\"type\" VALUE =\"socket\">\n").toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append("</APPLET>\n</P>\n").toString();
+    outputPort = outputPort + " VALUE=";
+    outputPort = outputPort + hostName;
+    outputPort = outputPort + ">\n<PARAM NAME = portnum VALUE = ";
+    outputPort = outputPort + portNumber;
+    outputPort = outputPort + ">\n";
+    outputPort = outputPort + "<PARAM NAME =\"server\" VALUE =\"" + hostName + "\">\n";
+    outputPort = outputPort + "<PARAM NAME =\"port\" VALUE =\"8100\">\n";
+    outputPort = outputPort + "<PARAM NAME =\"width\" VALUE =\"300\">\n";
+    outputPort = outputPort + "<PARAM NAME =\"height\" VALUE =\"300\">\n";
+    outputPort = outputPort + "<PARAM NAME =\"type\" VALUE =\"socket\">\n";
+    outputPort = outputPort + "</APPLET>\n</P>\n";
 
     System.out.println(outputPort);
     metaModule.setHTML(outputPort);

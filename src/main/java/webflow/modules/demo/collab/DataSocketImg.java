@@ -51,7 +51,7 @@ public class DataSocketImg implements Runnable {
       // Exactly two ints are read. The first enables the button and the second only marks the end.
       // After it, or after any read error, object is destroyed.
       flag = dis.readInt();
-      System.out.println(new StringBuffer("ButtonEnabled").append(flag).toString());
+      System.out.println("ButtonEnabled" + flag);
       object.enable_but();
       flag = dis.readInt();
       socket.close();

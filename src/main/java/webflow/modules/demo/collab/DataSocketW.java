@@ -50,7 +50,7 @@ public class DataSocketW implements Runnable {
       // closes that same socket, and then object is destroyed.
       flag = dis.readInt();
       object.wb_connect(socket);
-      System.out.println(new StringBuffer("ButtonEnabled").append(flag).toString());
+      System.out.println("ButtonEnabled" + flag);
       flag = dis.readInt();
       socket.close();
     }

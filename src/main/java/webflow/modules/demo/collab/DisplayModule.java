@@ -60,12 +60,12 @@ public class DisplayModule implements Module {
     }
 
     String outputPort = new String("CODE = \"webflow.modules.demo.io.OutputApplet.class\"  WIDTH=600 HEIGHT=1000>\n<PARAM Name=Host");
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append(" VALUE=").toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append(hostName).toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append(">\n<PARAM NAME = portnum VALUE = ").toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append(String.valueOf(portNumber)).toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append(">\n<PARAM Name=FName VALUE=Display>\n").toString();
-    outputPort = new StringBuffer(String.valueOf(outputPort)).append("</APPLET>\n</P>\n").toString();
+    outputPort = outputPort + " VALUE=";
+    outputPort = outputPort + hostName;
+    outputPort = outputPort + ">\n<PARAM NAME = portnum VALUE = ";
+    outputPort = outputPort + portNumber;
+    outputPort = outputPort + ">\n<PARAM Name=FName VALUE=Display>\n";
+    outputPort = outputPort + "</APPLET>\n</P>\n";
 
     System.out.println(outputPort);
     metaModule.setHTML(outputPort);

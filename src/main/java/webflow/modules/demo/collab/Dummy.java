@@ -20,11 +20,11 @@ public class Dummy extends Applet {
     frame = new Frame("IntroPanel");
 
     String data = "You are entering a Collaborative Virtual ";
-    data = new StringBuffer(String.valueOf(data)).append(" ").toString();
-    data = new StringBuffer(String.valueOf(data)).append("Environment...\n").toString();
-    data = new StringBuffer(String.valueOf(data)).append("Click on the hanging sphere\n").toString();
-    data = new StringBuffer(String.valueOf(data)).append("You will be assigned one of the existing avatars\n").toString();
-    data = new StringBuffer(String.valueOf(data)).append("Go ahead,roam our sample spaces...").toString();
+    data = data + " ";
+    data = data + "Environment...\n";
+    data = data + "Click on the hanging sphere\n";
+    data = data + "You will be assigned one of the existing avatars\n";
+    data = data + "Go ahead,roam our sample spaces...";
     // 75 rows by 75 columns.
     t1= new TextArea(75,75);
     t1.setText(data);
