@@ -58,7 +58,7 @@ public class ChatServer1 implements  ChatDebugFlags, Module{
 
       String sessionUrl = new String("coll://" +hostName+ ":" + port + "/" + 
 				     type + "/Session/" +
-				     (String) sessionName.getstr(0));
+				     sessionName.getstr(0));
 					  
       try
 	{

@@ -62,7 +62,7 @@ public class ChatWBServer1 implements  ChatDebugFlags, Module{
 	// Could not find the getLocalHost.
       }
       port = 8102; //Hard-coding this for now.
-      wbport = (int)8600;
+      wbport = 8600;
       type = "socket";
 
       // destroy rebuilds this URL independently. Host, 8102, socket and WBSession must stay in

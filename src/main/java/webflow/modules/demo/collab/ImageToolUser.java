@@ -940,7 +940,7 @@ public class ImageToolUser extends Frame implements ImageToolDebugFlags, Runnabl
 
 		try
         {
-        			writeLine2((String) typeField.getText());
+        			writeLine2(typeField.getText());
         		}
 
         		catch (Exception e)

@@ -278,7 +278,7 @@ public class WhiteBoardUserA extends Frame implements Runnable,WhiteBoardDebugFl
 		System.out.println("just entered wb_connect in whiteboardusera...");		
 	    // Multiplication binds first, so the name is the counter, a colon, then the product.
 	    // Example: x 1, 12 and 30 gives "1:360".
-	    name = String.valueOf(String.valueOf(x)) + ":" + rrange(0, 1000) *(rrange(0, 1000));
+	    name = x + ":" + rrange(0, 1000) *(rrange(0, 1000));
 		System.out.println("name" + name);
 		x++;
 		System.out.println("just about to call connect method in wbua..");
