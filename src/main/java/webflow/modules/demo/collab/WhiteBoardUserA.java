@@ -24,7 +24,7 @@ public class WhiteBoardUserA extends Frame implements Runnable,WhiteBoardDebugFl
 	/**
 	 * Shared by every instance in this JVM; numbers the generated client names.
 	 */
-	static int x=1;
+	static int nameNumber=1;
         
        
 	private Session session;
@@ -277,10 +277,10 @@ public class WhiteBoardUserA extends Frame implements Runnable,WhiteBoardDebugFl
 	void wb_connect(Socket ss) {
 		System.out.println("just entered wb_connect in whiteboardusera...");		
 	    // Multiplication binds first, so the name is the counter, a colon, then the product.
-	    // Example: x 1, 12 and 30 gives "1:360".
-	    name = x + ":" + rrange(0, 1000) *(rrange(0, 1000));
+	    // Example: nameNumber 1, 12 and 30 gives "1:360".
+	    name = nameNumber + ":" + rrange(0, 1000) *(rrange(0, 1000));
 		System.out.println("name" + name);
-		x++;
+		nameNumber++;
 		System.out.println("just about to call connect method in wbua..");
 		// writeLine sends only while this is true.
 		connected = connect();
