@@ -138,16 +138,16 @@ public class WhiteBoardUserA extends Frame implements Runnable,WhiteBoardDebugFl
 		if (WhiteBoardUser_Debug) System.out.println(("toWriteOut is" + toWriteOut));
 		int length = toWriteOut.length();
 		if (WhiteBoardUser_Debug) System.out.println(("toWriteOut is" + length));
-		byte[] challenge = new byte[length];
+		byte[] bytes = new byte[length];
 		if (WhiteBoardUser_Debug) System.out.println("reached writeline after byte");
 		if (isConnected()) {
 			// Keeps only the low byte of each char, so the array length equals the char count.
-			toWriteOut.getBytes(0, length, challenge, 0);
+			toWriteOut.getBytes(0, length, bytes, 0);
 			if (WhiteBoardUser_Debug)
-				System.out.println(("WhiteBoardUser : writeline: "	+ new String(challenge, 0) + "before try and After byte"));
+				System.out.println(("WhiteBoardUser : writeline: "	+ new String(bytes, 0) + "before try and After byte"));
 				
 			try {
-				data = new Data(challenge);
+				data = new Data(bytes);
 				data.setPriority(1);
 				if (WhiteBoardUser_Debug)
 					System.out.println(("WhiteBoardUser: writeline: "+ new String(data.getData(), 0) + "after try"));
