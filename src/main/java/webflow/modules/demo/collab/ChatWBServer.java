@@ -8,20 +8,20 @@ import webflow.backend.Module;
  */
 public class ChatWBServer implements  Module{
 
-      ChatWBServer2 wbserver1;
+      ChatWBServer2 chatwbserver;
       RegistryModule registry;
 
       public MetaModule initialize(){ 
 	     registry = new RegistryModule();
 	     System.out.println("New Reg");
-	     wbserver1 = new ChatWBServer2();		
+	     chatwbserver = new ChatWBServer2();		
              System.out.println("New Ser");
 	     registry.init();
              System.out.println("Done");
-	     MetaModule metaModule = wbserver1.initialize();
+	     MetaModule metaModule = chatwbserver.initialize();
 	     // The whiteboard windows join as soon as their WBClient modules run, which may be
 	     // before this module runs: the sessions are made now, when the node is placed.
-	     wbserver1.run();
+	     chatwbserver.run();
 	     return metaModule;
       }
 
@@ -29,12 +29,12 @@ public class ChatWBServer implements  Module{
      }
 
        public void stop(){
-	     wbserver1.stop();	
+	     chatwbserver.stop();	
        }
 
        public void destroy(){
-	     wbserver1.destroy();
-	     wbserver1 = null;
+	     chatwbserver.destroy();
+	     chatwbserver = null;
 	     // The registry is stopped only after the server has torn down.
 	     registry.stop();
        }
