@@ -102,14 +102,14 @@ public class ImageToolUser extends Frame implements ImageToolDebugFlags, Runnabl
 	 */
 	public boolean disconnected = true;
 
-        ImgApp app1;
+        ImgApp applet;
         String hostName;
         int  portNum;
 
        public ImageToolUser(String hName, int pNum,ImgApp a) {
            si = new DataSocketImg(hName, pNum, this);
 
-           app1 = a;
+           applet = a;
        }
 
 
@@ -382,7 +382,7 @@ public class ImageToolUser extends Frame implements ImageToolDebugFlags, Runnabl
 	   * is ignored, and the image may then be incomplete.
 	   */
 	  public void getImg(String fileName) {
-	        img = app1.getImage(app1.getCodeBase(),fileName);
+	        img = applet.getImage(applet.getCodeBase(),fileName);
 	          tracker.addImage(img, 0);
          	try {
          		tracker.waitForID(0);
