@@ -12,13 +12,13 @@ class ImageToolConsumer implements ChannelConsumer, ImageToolDebugFlags
 	int pixels[];
 	Image img;
 	MediaTracker tracker = new MediaTracker(null);
-	ImageToolUser ImageTool;
+	ImageToolUser imageTool;
 	
-	public ImageToolConsumer(String name,Image img,ImageToolUser img1) 
+	public ImageToolConsumer(String name,Image img,ImageToolUser imageTool) 
 	{
  		this.name = name;
 		this.img=img;
-		ImageTool=img1;
+		this.imageTool=imageTool;
  
 	}
 
@@ -36,6 +36,6 @@ class ImageToolConsumer implements ChannelConsumer, ImageToolDebugFlags
 		// the range 0 to 255.
 		String m = new String(msg,0);
 		
-		ImageTool.redraw(m);	
+		imageTool.redraw(m);	
         }
 }
