@@ -83,14 +83,14 @@ public class ImgPort extends Port
                              || (long) width * height * 4 > Integer.MAX_VALUE)
                          throw new IOException("Invalid image size " + width + "x" + height);
 
-                     byte[] redBGR = new byte[height*width*4];
+                     byte[] pixels = new byte[height*width*4];
 
         // Blocks until every pixel byte arrives. A stream that ends early throws and is caught
         // below.
-        is.readFully(redBGR,0,width*height*4);
+        is.readFully(pixels,0,width*height*4);
 
 
-  	      	imgdat = new ImgData(redBGR,width,height);
+  	      	imgdat = new ImgData(pixels,width,height);
 
         System.out.println("Exiting get");
   	    }
