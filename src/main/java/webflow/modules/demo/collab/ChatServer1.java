@@ -164,7 +164,7 @@ public class ChatServer1 implements  ChatDebugFlags, Module{
   }
 
   private static String getType(String [] args)
-  { String host = "socket";
+  { String type = "socket";
     int i, len = args.length;
 
     // Find if the user wants to define the type.
@@ -173,7 +173,7 @@ public class ChatServer1 implements  ChatDebugFlags, Module{
 	  if (++i < len)  return args[i];
       }
 
-    return host;
+    return type;
   }
 
   

@@ -179,7 +179,7 @@ public class ChatWBServer1 implements  ChatDebugFlags, Module{
    * Returns the argument after "-type", else "socket".
    */
   private static String getType(String [] args)
-  { String host = "socket";
+  { String type = "socket";
     int i, len = args.length;
 
     // Find if the user wants to define the type.
@@ -188,7 +188,7 @@ public class ChatWBServer1 implements  ChatDebugFlags, Module{
 	  if (++i < len)  return args[i];
       }
 
-    return host;
+    return type;
   }
 
   
