@@ -28,7 +28,7 @@ public class WhiteBoardObserver implements SessionObserver,
 		String name = event.getClientName();
 		session = event.getSession();
 		switch (event.getType()) {
-		case 1:
+		case SessionEvent.LEAVE:
 			// leave once this client is the only one left in the session
 			try {
 				String[] clients = session.listClientNames();
