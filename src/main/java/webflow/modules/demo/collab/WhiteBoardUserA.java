@@ -328,8 +328,7 @@ public class WhiteBoardUserA extends Frame implements Runnable,WhiteBoardDebugFl
 				pointx1 = 0;
 				textmode = false;
 			} else {
-				Character key1 = new Character((char) key);
-				textline = textline + key1.toString();
+				textline = textline + (char) key;
 			}
 		}
 		controls.repaint();
