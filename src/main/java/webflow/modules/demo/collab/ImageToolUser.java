@@ -57,8 +57,8 @@ public class ImageToolUser extends Frame implements ImageToolDebugFlags, Runnabl
 	private ImageToolClient client;
  	private Channel channel;
  	private Channel channel2;
-    	private ImageToolConsumer     ImageToolConsumer;
-    	private ImageToolConsumer2    ImageToolConsumer2;
+    	private ImageToolConsumer     imageToolConsumer;
+    	private ImageToolConsumer2    imageToolConsumer2;
 	private Data data;
 
 
@@ -460,16 +460,16 @@ public class ImageToolUser extends Frame implements ImageToolDebugFlags, Runnabl
 
                		System.out.println(name + " joined to Channel ...");
 
-          		ImageToolConsumer = new ImageToolConsumer(client.getName(),img, this);
+          		imageToolConsumer = new ImageToolConsumer(client.getName(),img, this);
 
-               		channel.setConsumer(client, ImageToolConsumer);
+               		channel.setConsumer(client, imageToolConsumer);
           	System.out.println("Image Channel fine ..: ");
 
           		channel2 = Channel.join(session, "ChChannel", client);
 
-          	ImageToolConsumer2 = new ImageToolConsumer2(client.getName(),messageArea);
+          	imageToolConsumer2 = new ImageToolConsumer2(client.getName(),messageArea);
 
-          	channel2.setConsumer(client, ImageToolConsumer2);
+          	channel2.setConsumer(client, imageToolConsumer2);
 
           	System.out.println("ImageTool channel is also fine ...");
           	// Set only after both channels have consumers, so a failure part-way leaves
@@ -639,7 +639,7 @@ public class ImageToolUser extends Frame implements ImageToolDebugFlags, Runnabl
                       System.out.println("Preperations to return in full swing ");
 
                       System.out.println("Image Channel fine ..: ");
-               		 channel.setConsumer(client, ImageToolConsumer);
+               		 channel.setConsumer(client, imageToolConsumer);
                          System.out.println("Image Channel fine ..: ");
 
                    }
