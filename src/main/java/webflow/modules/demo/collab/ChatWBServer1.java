@@ -62,7 +62,7 @@ public class ChatWBServer1 implements  ChatDebugFlags, Module{
 	// Could not find the getLocalHost.
       }
       port = 8102; //Hard-coding this for now.
-      wbport = (int)8600;
+      wbport = 8600;
       type = "socket";
 
       // destroy rebuilds this URL independently. Host, 8102, socket and WBSession must stay in
@@ -179,7 +179,7 @@ public class ChatWBServer1 implements  ChatDebugFlags, Module{
    * Returns the argument after "-type", else "socket".
    */
   private static String getType(String [] args)
-  { String host = "socket";
+  { String type = "socket";
     int i, len = args.length;
 
     // Find if the user wants to define the type.
@@ -188,7 +188,7 @@ public class ChatWBServer1 implements  ChatDebugFlags, Module{
 	  if (++i < len)  return args[i];
       }
 
-    return host;
+    return type;
   }
 
   

@@ -57,8 +57,8 @@ public class ImageToolUser extends Frame implements ImageToolDebugFlags, Runnabl
 	private ImageToolClient client;
  	private Channel channel;
  	private Channel channel2;
-    	private ImageToolConsumer     ImageToolConsumer;
-    	private ImageToolConsumer2    ImageToolConsumer2;
+    	private ImageToolConsumer     imageToolConsumer;
+    	private ImageToolConsumer2    imageToolConsumer2;
 	private Data data;
 
 
@@ -102,14 +102,14 @@ public class ImageToolUser extends Frame implements ImageToolDebugFlags, Runnabl
 	 */
 	public boolean disconnected = true;
 
-        ImgApp app1;
+        ImgApp applet;
         String hostName;
         int  portNum;
 
        public ImageToolUser(String hName, int pNum,ImgApp a) {
            si = new DataSocketImg(hName, pNum, this);
 
-           app1 = a;
+           applet = a;
        }
 
 
@@ -382,7 +382,7 @@ public class ImageToolUser extends Frame implements ImageToolDebugFlags, Runnabl
 	   * is ignored, and the image may then be incomplete.
 	   */
 	  public void getImg(String fileName) {
-	        img = app1.getImage(app1.getCodeBase(),fileName);
+	        img = applet.getImage(applet.getCodeBase(),fileName);
 	          tracker.addImage(img, 0);
          	try {
          		tracker.waitForID(0);
@@ -460,16 +460,16 @@ public class ImageToolUser extends Frame implements ImageToolDebugFlags, Runnabl
 
                		System.out.println(name + " joined to Channel ...");
 
-          		ImageToolConsumer = new ImageToolConsumer(client.getName(),img, this);
+          		imageToolConsumer = new ImageToolConsumer(client.getName(),img, this);
 
-               		channel.setConsumer(client, ImageToolConsumer);
+               		channel.setConsumer(client, imageToolConsumer);
           	System.out.println("Image Channel fine ..: ");
 
           		channel2 = Channel.join(session, "ChChannel", client);
 
-          	ImageToolConsumer2 = new ImageToolConsumer2(client.getName(),messageArea);
+          	imageToolConsumer2 = new ImageToolConsumer2(client.getName(),messageArea);
 
-          	channel2.setConsumer(client, ImageToolConsumer2);
+          	channel2.setConsumer(client, imageToolConsumer2);
 
           	System.out.println("ImageTool channel is also fine ...");
           	// Set only after both channels have consumers, so a failure part-way leaves
@@ -639,7 +639,7 @@ public class ImageToolUser extends Frame implements ImageToolDebugFlags, Runnabl
                       System.out.println("Preperations to return in full swing ");
 
                       System.out.println("Image Channel fine ..: ");
-               		 channel.setConsumer(client, ImageToolConsumer);
+               		 channel.setConsumer(client, imageToolConsumer);
                          System.out.println("Image Channel fine ..: ");
 
                    }
@@ -940,7 +940,7 @@ public class ImageToolUser extends Frame implements ImageToolDebugFlags, Runnabl
 
 		try
         {
-        			writeLine2((String) typeField.getText());
+        			writeLine2(typeField.getText());
         		}
 
         		catch (Exception e)

@@ -24,7 +24,7 @@ public class WhiteBoardUserA extends Frame implements Runnable,WhiteBoardDebugFl
 	/**
 	 * Shared by every instance in this JVM; numbers the generated client names.
 	 */
-	static int x=1;
+	static int nameNumber=1;
         
        
 	private Session session;
@@ -138,16 +138,16 @@ public class WhiteBoardUserA extends Frame implements Runnable,WhiteBoardDebugFl
 		if (WhiteBoardUser_Debug) System.out.println(("toWriteOut is" + toWriteOut));
 		int length = toWriteOut.length();
 		if (WhiteBoardUser_Debug) System.out.println(("toWriteOut is" + length));
-		byte[] challenge = new byte[length];
+		byte[] bytes = new byte[length];
 		if (WhiteBoardUser_Debug) System.out.println("reached writeline after byte");
 		if (isConnected()) {
 			// Keeps only the low byte of each char, so the array length equals the char count.
-			toWriteOut.getBytes(0, length, challenge, 0);
+			toWriteOut.getBytes(0, length, bytes, 0);
 			if (WhiteBoardUser_Debug)
-				System.out.println(("WhiteBoardUser : writeline: "	+ new String(challenge, 0) + "before try and After byte"));
+				System.out.println(("WhiteBoardUser : writeline: "	+ new String(bytes, 0) + "before try and After byte"));
 				
 			try {
-				data = new Data(challenge);
+				data = new Data(bytes);
 				data.setPriority(1);
 				if (WhiteBoardUser_Debug)
 					System.out.println(("WhiteBoardUser: writeline: "+ new String(data.getData(), 0) + "after try"));
@@ -277,10 +277,10 @@ public class WhiteBoardUserA extends Frame implements Runnable,WhiteBoardDebugFl
 	void wb_connect(Socket ss) {
 		System.out.println("just entered wb_connect in whiteboardusera...");		
 	    // Multiplication binds first, so the name is the counter, a colon, then the product.
-	    // Example: x 1, 12 and 30 gives "1:360".
-	    name = String.valueOf(String.valueOf(x)) + ":" + rrange(0, 1000) *(rrange(0, 1000));
+	    // Example: nameNumber 1, 12 and 30 gives "1:360".
+	    name = nameNumber + ":" + rrange(0, 1000) *(rrange(0, 1000));
 		System.out.println("name" + name);
-		x++;
+		nameNumber++;
 		System.out.println("just about to call connect method in wbua..");
 		// writeLine sends only while this is true.
 		connected = connect();
@@ -328,8 +328,7 @@ public class WhiteBoardUserA extends Frame implements Runnable,WhiteBoardDebugFl
 				pointx1 = 0;
 				textmode = false;
 			} else {
-				Character key1 = new Character((char) key);
-				textline = textline + key1.toString();
+				textline = textline + (char) key;
 			}
 		}
 		controls.repaint();
