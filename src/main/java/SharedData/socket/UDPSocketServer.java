@@ -41,9 +41,8 @@ class UDPSocketServer extends SocketServer {
     public void run() {
 
         while (dsock != null && !dsock.isClosed()) {
-	    int bufferSize=8192;
 	    DatagramPacket packet = new DatagramPacket(
-	        new byte[bufferSize], bufferSize);
+	        new byte[UDP_BUF_SIZE], UDP_BUF_SIZE);
 	    UDPChannelServerThread myUDPChannelServerThread = null;
 	    Thread thread = null;
 	    try {

@@ -32,8 +32,7 @@ abstract class UDPSocketThread extends SocketThread {
 	String message = null;
 	UDPPacketParser pp = null;
 	try {
-	    int bufferSize=8192;
-	    byte[] buffer = new byte[bufferSize];
+	    byte[] buffer = new byte[UDP_BUF_SIZE];
 	    DatagramPacket packet = new DatagramPacket(
 	        buffer, buffer.length);
 	    dsock.receive(packet);
