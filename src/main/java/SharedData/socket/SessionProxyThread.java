@@ -21,13 +21,13 @@ class SessionProxyThread extends TCPSocketThread {
   }
 
   protected void handleMessage(String message) {
-    StringTokenizer tokens = new StringTokenizer(message, "\u0001", false);
+    StringTokenizer tokens = new StringTokenizer(message, T_Sep, false);
     if(validMessageHeader(tokens) != null)
       new SessionProxyMessage(session, this, null).handleMessage(tokens);
   }
 
   protected void handleMessageAndData(String message, byte[] bytes) {
-    StringTokenizer tokens = new StringTokenizer(message, "\u0001", false);
+    StringTokenizer tokens = new StringTokenizer(message, T_Sep, false);
     if(validMessageHeader(tokens) != null)
       new SessionProxyMessage(session, this, bytes).handleMessage(tokens);
   }
@@ -54,7 +54,7 @@ class SessionProxyThread extends TCPSocketThread {
           isWaiting = false;
           notify();
         } else {
-          StringTokenizer tokens = new StringTokenizer(s, "\u0001", false);
+          StringTokenizer tokens = new StringTokenizer(s, T_Sep, false);
           if(validMessageHeader(tokens) != null) {
             Integer.parseInt(tokens.nextToken()); // count
             if(messageContainsData(tokens.nextToken(), tokens.nextToken())) {
@@ -77,7 +77,7 @@ class SessionProxyThread extends TCPSocketThread {
   }
 
   protected void putMessageAndData(String message) throws InterruptedException {
-    StringTokenizer tokens = new StringTokenizer(message, "\u0001", false);
+    StringTokenizer tokens = new StringTokenizer(message, T_Sep, false);
     String action;
     int numberOfBytes;
     byte[] bytes = null;
@@ -113,7 +113,7 @@ class SessionProxyThread extends TCPSocketThread {
             replyTaken(message);
             continue;
           }
-          tokens = new StringTokenizer(message, "\u0001", false);
+          tokens = new StringTokenizer(message, T_Sep, false);
           if(validMessageHeader(tokens) != null) {
             Integer.parseInt(tokens.nextToken()); // count
             if(messageContainsData(tokens.nextToken(), tokens.nextToken()))
@@ -125,7 +125,7 @@ class SessionProxyThread extends TCPSocketThread {
             synchronized(this) { // so that a _write starting now takes no message or data from here
             while(messages.size() > 0) {
               message = getMessage();
-              tokens = new StringTokenizer(message, "\u0001", false);
+              tokens = new StringTokenizer(message, T_Sep, false);
               if(validMessageHeader(tokens) != null) {
                 Integer.parseInt(tokens.nextToken()); // count
                 if(messageContainsData(tokens.nextToken(), tokens.nextToken())) {

@@ -36,7 +36,7 @@ class UDPChannelServerThread extends UDPSocketThread {
      * tokens go to UDPChannelServerMessage together with this packet's data.
      */
     protected void handleMessage(String message) {
-	StringTokenizer messageToken = new StringTokenizer(message, "\001",
+	StringTokenizer messageToken = new StringTokenizer(message, T_Sep,
 	false);
 	String version = null;
 	if ((version = validMessageHeader(messageToken)) != null)
@@ -87,7 +87,7 @@ class UDPChannelServerThread extends UDPSocketThread {
 		    isWaiting = false;
 		}
 		else {
-		    StringTokenizer st = new StringTokenizer(mesgReturnVal, "\001",
+		    StringTokenizer st = new StringTokenizer(mesgReturnVal, T_Sep,
 		    false);
 		    String version = null;
 		    if ((version = validMessageHeader(st)) != null) {

@@ -117,7 +117,7 @@ class socketSharedDataObject implements socketDebugFlags {
 	    returnVal = st.writeLine(command, message);
 	}
 	mesg = new StringTokenizer(
-	    returnVal.substring(command.length()+1), "\n\001", false);
+	    returnVal.substring(command.length()+1), M_Sep, false);
 	error = Integer.parseInt(mesg.nextToken());
 	if (error != 0)
 	    throw new SharedDataException(error);
