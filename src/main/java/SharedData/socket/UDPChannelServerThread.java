@@ -38,8 +38,7 @@ class UDPChannelServerThread extends UDPSocketThread {
     protected void handleMessage(String message) {
 	StringTokenizer messageToken = new StringTokenizer(message, T_Sep,
 	false);
-	String version = null;
-	if ((version = validMessageHeader(messageToken)) != null)
+	if (validMessageHeader(messageToken) != null)
 	    new UDPChannelServerMessage(this, session, channel, packet.getAddress(),
 	    packet.getPort(), pp.getData()).handleMessage(messageToken);
     }
@@ -89,8 +88,7 @@ class UDPChannelServerThread extends UDPSocketThread {
 		else {
 		    StringTokenizer st = new StringTokenizer(mesgReturnVal, T_Sep,
 		    false);
-		    String version = null;
-		    if ((version = validMessageHeader(st)) != null) {
+		    if (validMessageHeader(st) != null) {
 			// These two tokens must follow the header, otherwise nextToken throws and the
 			// exception is logged below.
 			String civName = st.nextToken();
