@@ -130,13 +130,12 @@ class socketSharedDataObject implements socketDebugFlags {
      */
     String uniqueName(Object civ, String name)
     {
-	String className = name;
 	String n = null;
 	try	{
 	    InetAddress ina = null;
 	    ina = InetAddress.getLocalHost();
 	    System.out.println(ina);
-	    n = className + '\t' + InetAddress.getLocalHost() + '\t' + civ.hashCode();
+	    n = name + '\t' + InetAddress.getLocalHost() + '\t' + civ.hashCode();
 	}
 	catch (Exception e)
 	{System.out.println("problem in assigning uniquename: exception "+e);}
