@@ -55,7 +55,6 @@ public class SessionFactory extends SharedDataObject {
 
 public static void deleteSession(String n) throws SharedDataException {
 	System.out.println("Inside deleteSession method...");
-	Object p = null;
 	URLString url = new URLString(n);
 	
 	String name = url.getObjectName();
