@@ -21,7 +21,7 @@ abstract class UDPSocketThread extends SocketThread {
 	}
 	this.host = host;
 	this.port = port;
-	messages = new Vector<>();
+	messages = new Vector();
     }
 
     /**
