@@ -16,10 +16,10 @@ implements socketDebugFlags {
      * The proxy is initialised right after construction, and the same object is also kept as mpo.
      */
     public synchronized void
-    _createProxy(String name, String protocol, String url, int port)  {
+    _createProxy(String name, String protocol, String host, int port)  {
 	setConnectionType(protocol);
 	this.name = name;
-	po = new SessionProxy(this,name,url, port);
+	po = new SessionProxy(this,name,host, port);
 	po.initProxy(name, this, this);
 	objectType = "Session";
 	mpo = (SharedDataProxy) po;
