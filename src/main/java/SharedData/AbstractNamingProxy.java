@@ -6,7 +6,7 @@ package SharedData;
  */
 public interface AbstractNamingProxy {
 
-    public void initProxy(String Url, int port);
+    public void initProxy(String host, int port);
     public Object getProxy();
         
     public void bind(Naming name, URLString us, String Url, Object o) throws SharedDataException ;

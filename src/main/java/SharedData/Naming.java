@@ -18,13 +18,13 @@ public final class Naming extends SharedDataObject {
      * If the proxy class cannot be loaded or initialised, the exception is printed and INVALID_URL
      * is thrown, so no Naming without a proxy is cached.
      */
-    private Naming(String url, int r, String connectionType) throws SharedDataException {
+    private Naming(String host, int port, String connectionType) throws SharedDataException {
      	try {
 	    // For a connection type X, this loads SharedData.X.NamingProxy.
 	    String className = "SharedData." + connectionType + ".NamingProxy";	    		    
 	    System.out.println("className variable is " +className);
 	    po = (AbstractNamingProxy)Class.forName(className).newInstance();			
-	    po.initProxy(url, r);			
+	    po.initProxy(host, port);			
 	}
 	catch(Exception c) {
 	    System.out.println("Naming_Debug: constructor exception " +c);
@@ -132,7 +132,7 @@ public final class Naming extends SharedDataObject {
 	 * The cache is created on first use and keyed by host alone. A later call for the same host
 	 * with another connection type reuses the first proxy.
 	 */
-	private static Naming getRegistryConnection(String name, String connectionType) throws SharedDataException {
+	private static Naming getRegistryConnection(String host, String connectionType) throws SharedDataException {
 		Naming p = null;
 
 		if (connections == null) {
@@ -141,10 +141,10 @@ public final class Naming extends SharedDataObject {
 			System.out.println("New hashtable for maintaining reco of all server connections in registry created");
 		}
 
-		if ((p = (Naming)connections.get (name))== null){
-	    	p = new Naming(name, REGISTRY_PORT, connectionType);      
-	    	connections.put(name, p);
-			System.out.println("HOST " + name + ' ' + "mapped to value " + p + ' ' + "in the hashtable");
+		if ((p = (Naming)connections.get (host))== null){
+	    	p = new Naming(host, REGISTRY_PORT, connectionType);      
+	    	connections.put(host, p);
+			System.out.println("HOST " + host + ' ' + "mapped to value " + p + ' ' + "in the hashtable");
 		}
 		return p; //return the object that is mapped to that name...
     }

@@ -20,8 +20,8 @@ public class NamingProxy extends socketSharedDataObject implements AbstractNamin
     public NamingProxy() {
     }
 
-    public void initProxy(String Url, int port) {
-	host = Url;
+    public void initProxy(String host, int port) {
+	this.host = host;
 	this.port = port;
     }
 
