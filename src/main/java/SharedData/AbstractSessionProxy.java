@@ -21,9 +21,9 @@ public interface AbstractSessionProxy extends AbstractSharedDataProxy {
 	public void addByteArrayObserver(String s, SharedByteArrayObserver o) throws SharedDataException;
 	public void deleteByteArrayObserver(String s, SharedByteArrayObserver o) throws SharedDataException ;
 	public void destroyByteArray(Client c, String s) throws SharedDataException ;
-	public Channel joinChannel(Session s,String Url, Client c, int i, boolean b) throws SharedDataException ;
+	public Channel joinChannel(Session s,String name, Client c, int i, boolean b) throws SharedDataException ;
 	public void joinSession(Client c, boolean b) throws SharedDataException ;
-	public Token joinToken(Session s, String Url ,Client c) throws SharedDataException ;
+	public Token joinToken(Session s, String name ,Client c) throws SharedDataException ;
 	public String[] listByteArrayNames() throws SharedDataException ;
 	public String[] listChannelNames() throws SharedDataException ;
 	public String[] listTokenNames() throws SharedDataException ;

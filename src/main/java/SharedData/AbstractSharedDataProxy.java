@@ -12,8 +12,8 @@ public interface AbstractSharedDataProxy {
 	public void addObserver(SharedDataObserver o, String name) throws SharedDataException ;
 	public void deleteObserver(SharedDataObserver o, String name) throws SharedDataException ;
 	public void expel(Client[] c, String name) throws SharedDataException ;
-	public void invite(Client[] c, String Url) throws SharedDataException ;
-	public void leave(Client c, String Url) throws SharedDataException ;
+	public void invite(Client[] c, String name) throws SharedDataException ;
+	public void leave(Client c, String name) throws SharedDataException ;
 	public String[] listClientNames(String s) throws SharedDataException ;
 	
 }

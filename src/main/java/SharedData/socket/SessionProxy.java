@@ -92,12 +92,12 @@ class SessionProxy extends SharedDataProxy implements AbstractSessionProxy {
     /**
      * The int and boolean of the API are not used by this transport.
      */
-    public Channel joinChannel(Session s, String Url, Client c, int i, boolean b) throws SharedDataException {
-	ChannelProxy cp = (ChannelProxy) channels.get(Url);
+    public Channel joinChannel(Session s, String name, Client c, int i, boolean b) throws SharedDataException {
+	ChannelProxy cp = (ChannelProxy) channels.get(name);
 	if (cp == null)
-	    cp = new ChannelProxy(this, Url);
+	    cp = new ChannelProxy(this, name);
 	cp.join(c);
-	channels.put(Url, cp);
+	channels.put(name, cp);
 	return cp.channel;
     }
 
@@ -106,12 +106,12 @@ class SessionProxy extends SharedDataProxy implements AbstractSessionProxy {
 	clients.put(c.getName(), c);
     }
 
-    public Token joinToken(Session s, String Url, Client c) throws SharedDataException {
+    public Token joinToken(Session s, String name, Client c) throws SharedDataException {
 	SharedDataProxy tp = new SharedDataProxy();
-	tp.initProxy(Url, session, null);
+	tp.initProxy(name, session, null);
 	tp.thread = thread;
 	tp.request("Token", T_Join, T_Sep + c.getName());
-	return new Token(Url, tp);
+	return new Token(name, tp);
     }
 
     public String[] listByteArrayNames() throws SharedDataException {
