@@ -36,10 +36,9 @@ class UDPChannelServerThread extends UDPSocketThread {
      * tokens go to UDPChannelServerMessage together with this packet's data.
      */
     protected void handleMessage(String message) {
-	StringTokenizer messageToken = new StringTokenizer(message, "\001",
+	StringTokenizer messageToken = new StringTokenizer(message, T_Sep,
 	false);
-	String version = null;
-	if ((version = validMessageHeader(messageToken)) != null)
+	if (validMessageHeader(messageToken) != null)
 	    new UDPChannelServerMessage(this, session, channel, packet.getAddress(),
 	    packet.getPort(), pp.getData()).handleMessage(messageToken);
     }
@@ -87,10 +86,9 @@ class UDPChannelServerThread extends UDPSocketThread {
 		    isWaiting = false;
 		}
 		else {
-		    StringTokenizer st = new StringTokenizer(mesgReturnVal, "\001",
+		    StringTokenizer st = new StringTokenizer(mesgReturnVal, T_Sep,
 		    false);
-		    String version = null;
-		    if ((version = validMessageHeader(st)) != null) {
+		    if (validMessageHeader(st) != null) {
 			// These two tokens must follow the header, otherwise nextToken throws and the
 			// exception is logged below.
 			String civName = st.nextToken();

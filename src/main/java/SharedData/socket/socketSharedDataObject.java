@@ -117,7 +117,7 @@ class socketSharedDataObject implements socketDebugFlags {
 	    returnVal = st.writeLine(command, message);
 	}
 	mesg = new StringTokenizer(
-	    returnVal.substring(command.length()+1), "\n\001", false);
+	    returnVal.substring(command.length()+1), M_Sep, false);
 	error = Integer.parseInt(mesg.nextToken());
 	if (error != 0)
 	    throw new SharedDataException(error);
@@ -130,13 +130,12 @@ class socketSharedDataObject implements socketDebugFlags {
      */
     String uniqueName(Object civ, String name)
     {
-	String className = name;
 	String n = null;
 	try	{
 	    InetAddress ina = null;
 	    ina = InetAddress.getLocalHost();
 	    System.out.println(ina);
-	    n = className + '\t' + InetAddress.getLocalHost() + '\t' + civ.hashCode();
+	    n = name + '\t' + InetAddress.getLocalHost() + '\t' + civ.hashCode();
 	}
 	catch (Exception e)
 	{System.out.println("problem in assigning uniquename: exception "+e);}
