@@ -9,7 +9,7 @@ import java.util.Vector;
  * naming proxy for its connection type.
  */
 public final class Naming extends SharedDataObject {
-    static final int REGISTRY_PORT = 4562;
+    public static final int REGISTRY_PORT = 4562;
 
     private static Hashtable connections = null;
     public AbstractNamingProxy po;    

@@ -1,5 +1,6 @@
 package webflow.modules.demo.collab;
 
+import SharedData.Naming;
 import SharedData.socket.Registry;
 
 import java.io.IOException;
@@ -16,7 +17,7 @@ public class RegistryModule implements  Runnable {
 	public void init(){
 		 
 	 
-		object = new Registry(4562);
+		object = new Registry(Naming.REGISTRY_PORT);
 		this.start();
 		
 	}
