@@ -114,6 +114,7 @@ public class DisplayModuleTest
 		display.destroy();
 		out.setSoTimeout(10000);
 		assertEquals(-1, out.getInputStream().read());
+		runner.join(5000); // the listener's port is free once the run's accept has returned
 		try {
 			new Socket("localhost", Integer.parseInt(portnum.group(1))).close();
 			fail("a viewer connected to the destroyed module");
