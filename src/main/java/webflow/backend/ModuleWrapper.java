@@ -79,11 +79,11 @@ public class ModuleWrapper implements Runnable
 	    {
 		e.printStackTrace ();
 	    }
-	// A stop that reaches the thread as it leaves a read that the destroy just broke can be
-	// lost, so it is repeated for a while.
+	// A run that the destroy ends is let end by itself: a stop that reaches its thread as it
+	// frees its sockets can end the JVM. Only a thread still alive after a while is stopped,
+	// and the stop, which can be lost, is repeated for a while.
 	for (int i = 0; thread != null && thread.isAlive () && i < 50; i++)
 	    {
-		thread.stop ();
 		try
 		    {
 			thread.join (100);
@@ -91,6 +91,8 @@ public class ModuleWrapper implements Runnable
 		catch (InterruptedException e)
 		    {
 		    }
+		if (thread.isAlive ())
+		    thread.stop ();
 	    }
 	status = "destroyed";
     }

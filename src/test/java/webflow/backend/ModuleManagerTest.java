@@ -136,6 +136,77 @@ public class ModuleManagerTest
 		      ask (mm1, new MMrequest (3, hsv.getModuleID ())).getDescription ());
     }
 
+    /** A module whose run returns a few milliseconds after its destroy closed its socket. */
+    public static class EndsAfterItsSocketCloses implements Module
+    {
+	static boolean stopped = false;
+	Socket socket, peer;
+
+	public MetaModule initialize ()
+	{
+	    try
+		{
+		    java.net.ServerSocket ss = new java.net.ServerSocket (0);
+		    socket = new Socket ("localhost", ss.getLocalPort ());
+		    peer = ss.accept ();
+		    ss.close ();
+		}
+	    catch (java.io.IOException e)
+		{
+		    return null;
+		}
+	    return new MetaModule ("EndsAfterItsSocketCloses");
+	}
+
+	public void run ()
+	{
+	    try
+		{
+		    try
+			{
+			    socket.getInputStream ().read ();
+			}
+		    catch (java.io.IOException closed)
+			{
+			}
+		    Thread.sleep (5);
+		}
+	    catch (ThreadDeath d)
+		{
+		    stopped = true;
+		}
+	    catch (InterruptedException e)
+		{
+		}
+	}
+
+	public void stop ()
+	{
+	}
+
+	public void destroy ()
+	{
+	    try
+		{
+		    socket.close ();
+		    peer.close ();
+		}
+	    catch (java.io.IOException e)
+		{
+		}
+	}
+    }
+
+    @Test
+    public void destroyLetsARunThatEndsByItselfEndUnstopped () throws Exception
+    {
+	MetaModule m = create (mm1, "webflow.backend.ModuleManagerTest$EndsAfterItsSocketCloses");
+	assertEquals (1, ask (mm1, new MMrequest (1, m.getModuleID ())).getStatus ());
+	assertEquals (1, ask (mm1, new MMrequest (3, m.getModuleID ())).getStatus ());
+	assertFalse ("a ThreadDeath reached a run that ends by itself",
+		     EndsAfterItsSocketCloses.stopped);
+    }
+
     @Test
     public void requestsWithoutTheInstallationsKeyAreRefused () throws Exception
     {
